@@ -12,9 +12,11 @@ import android.view.MotionEvent;
 import com.pelreren.fw.Core;
 import com.pelreren.fw.GL10Stub;
 import com.pelreren.fw.GLView;
+import com.pelreren.fw.PhaseBase;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -99,6 +101,17 @@ public class GamePlayer {
 
 	public Core core() {
 		return Core.getInstance();
+	}
+
+	/** The phase the game shows now: the root's child phase, or null once the last phase has ended. */
+	public PhaseBase phase() {
+		try {
+			Field child = PhaseBase.class.getDeclaredField("childPhase");
+			child.setAccessible(true);
+			return core().getApp() == null ? null : (PhaseBase) child.get(core().getApp());
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Frames played so far. */
