@@ -55,7 +55,22 @@ public class GamePlayer {
 		for (File d = new File(RECORD).getParentFile(); d != null && !d.exists(); d = d.getParentFile()) {
 			madeDirs.add(d);
 		}
+		return launch();
+	}
 
+	/**
+	 * Starts the game again on the same record file, as a later launch does: the Activity, if
+	 * still alive, is destroyed first (Core.release saves the game), as the system does after the
+	 * game finishes it or when the user leaves it.
+	 */
+	public GamePlayer restart() {
+		if (!activity.isDestroyed()) {
+			controller.pause().stop().destroy();
+		}
+		return launch();
+	}
+
+	private GamePlayer launch() {
 		Context app = RuntimeEnvironment.getApplication();
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		if (launcher == null) {
