@@ -22,6 +22,11 @@ public abstract class Component
   private int eventId;
   private int pc;
 
+  // The pc that onProc last ran with (before the first proc, the one onOpen set). The draw hooks
+  // get this one, so a state that joinPc or gotoPc has just entered is drawn only after its first
+  // onProc: PhaseGame's caption states build in that step what they draw.
+  int procPc;
+
   // Stored directly: the framework never calls the overridable enable()/visible(), because
   // Dialog.enable needs the buttons that only its onOpen builds.
   boolean enableFlag;
@@ -98,6 +103,7 @@ public abstract class Component
   {
     opened = true;
     onOpen();
+    procPc = pc;
   }
 
   /**
@@ -203,7 +209,8 @@ public abstract class Component
   }
 
   /**
-   * Both set the pc at once; the next proc calls onProc with it.
+   * Both set the pc at once; the next proc calls onProc with it, and the draw hooks get it from
+   * then on.
    */
   protected void joinPc(int pc)
   {
@@ -229,6 +236,7 @@ public abstract class Component
     if (!enableFlag)
       return;
 
+    procPc = pc;
     onProc(pc);
     procChildren();
   }
@@ -262,9 +270,9 @@ public abstract class Component
     int ox = px + x;
     int oy = py + y;
 
-    onDraw(g, pc, ox, oy);
+    onDraw(g, procPc, ox, oy);
     drawChildren(g, ox, oy);
-    onDrawOverlay(g, pc, ox, oy);
+    onDrawOverlay(g, procPc, ox, oy);
   }
 
   void drawChildren(Graphics g, int ox, int oy)

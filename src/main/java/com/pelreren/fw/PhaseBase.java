@@ -165,7 +165,8 @@ public abstract class PhaseBase extends Component
     if (!enableFlag)
       return;
 
-    onProc(getPc());
+    procPc = getPc();
+    onProc(procPc);
     procChildren();
 
     if (childPhase != null)
@@ -186,7 +187,7 @@ public abstract class PhaseBase extends Component
     int ox = px + getX();
     int oy = py + getY();
 
-    onDraw(g, getPc());
+    onDraw(g, procPc);
     drawChildren(g, ox, oy);
 
     if (childPhase != null)
@@ -194,7 +195,7 @@ public abstract class PhaseBase extends Component
       childPhase.drawNode(g, ox, oy);
     }
 
-    onDrawOverlay(g, getPc());
+    onDrawOverlay(g, procPc);
   }
 
   /**
