@@ -21,11 +21,14 @@ public abstract class Component
 
   private int eventId;
   private int pc;
-
-  // The pc that onProc last ran with (before the first proc, the one onOpen set). The draw hooks
-  // get this one, so a state that joinPc or gotoPc has just entered is drawn only after its first
-  // onProc: PhaseGame's caption states build in that step what they draw.
-  int procPc;
+  // The pc the draw hooks get. A state entered by gotoPc inside onProc is drawn from the next proc
+  // on, once it has run (PhaseGame draws its caption states with what their INIT step builds);
+  // one entered by joinPc inside onProc runs at once in the same proc (so the step that joins
+  // PC_GAME_START has built its captions, and PC_OPTION_GOTO_MENU, which drops the option sheets,
+  // is not drawn again); any other change is drawn at once.
+  private int drawPc;
+  private boolean inProc;
+  private boolean rerun;
 
   // Stored directly: the framework never calls the overridable enable()/visible(), because
   // Dialog.enable needs the buttons that only its onOpen builds.
@@ -103,7 +106,6 @@ public abstract class Component
   {
     opened = true;
     onOpen();
-    procPc = pc;
   }
 
   /**
@@ -209,17 +211,22 @@ public abstract class Component
   }
 
   /**
-   * Both set the pc at once; the next proc calls onProc with it, and the draw hooks get it from
-   * then on.
+   * Both set the pc at once. joinPc inside onProc runs onProc again with it before the proc ends;
+   * otherwise the next proc calls onProc with it.
    */
   protected void joinPc(int pc)
   {
     this.pc = pc;
+    this.drawPc = pc;
+    this.rerun = inProc;
   }
 
   protected void gotoPc(int pc)
   {
     this.pc = pc;
+    this.rerun = false;
+    if (!inProc)
+      this.drawPc = pc;
   }
 
   protected int getPc()
@@ -233,12 +240,33 @@ public abstract class Component
    */
   public void proc()
   {
+    syncDrawPc();
     if (!enableFlag)
       return;
 
-    procPc = pc;
-    onProc(pc);
+    runOnProc();
     procChildren();
+  }
+
+  void syncDrawPc()
+  {
+    drawPc = pc;
+  }
+
+  void runOnProc()
+  {
+    inProc = true;
+    do
+    {
+      rerun = false;
+      onProc(pc);
+    } while (rerun);
+    inProc = false;
+  }
+
+  int getDrawPc()
+  {
+    return drawPc;
   }
 
   void procChildren()
@@ -270,9 +298,9 @@ public abstract class Component
     int ox = px + x;
     int oy = py + y;
 
-    onDraw(g, procPc, ox, oy);
+    onDraw(g, drawPc, ox, oy);
     drawChildren(g, ox, oy);
-    onDrawOverlay(g, procPc, ox, oy);
+    onDrawOverlay(g, drawPc, ox, oy);
   }
 
   void drawChildren(Graphics g, int ox, int oy)

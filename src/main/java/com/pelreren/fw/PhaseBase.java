@@ -162,11 +162,11 @@ public abstract class PhaseBase extends Component
       setChildPhase(core.createPhase(nextPhaseId));
     }
 
+    syncDrawPc();
     if (!enableFlag)
       return;
 
-    procPc = getPc();
-    onProc(procPc);
+    runOnProc();
     procChildren();
 
     if (childPhase != null)
@@ -187,7 +187,7 @@ public abstract class PhaseBase extends Component
     int ox = px + getX();
     int oy = py + getY();
 
-    onDraw(g, procPc);
+    onDraw(g, getDrawPc());
     drawChildren(g, ox, oy);
 
     if (childPhase != null)
@@ -195,7 +195,7 @@ public abstract class PhaseBase extends Component
       childPhase.drawNode(g, ox, oy);
     }
 
-    onDrawOverlay(g, procPc);
+    onDrawOverlay(g, getDrawPc());
   }
 
   /**
