@@ -2,25 +2,17 @@ package jp.co.sega.hanabif.google.monthly;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.pelreren.app.PhaseGame;
-import com.pelreren.app.PhasePrologue;
 import com.pelreren.fw.Core;
 import com.pelreren.fw.Image;
-import com.pelreren.fw.RecordStore;
-
-import java.io.ByteArrayInputStream;
-import java.io.DataInputStream;
-import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 /** J17: the Activity's pause, resume and destroy. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +32,7 @@ public class LifecycleTest {
 	}
 
 	@Test
-	public void pauseHoldsSoundAndGameAndResumeOpensThePauseMenu() {
+	public void pauseHoldsTheStageResumeOpensItsMenuDestroySaves() {
 		GamePlayer p = new GamePlayer();
 		try {
 			PhaseGame game = PauseMenuTest.toStage(p);
@@ -65,36 +57,18 @@ public class LifecycleTest {
 			assertTrue(textures(core, true));
 			assertNotNull(Peek.field(core, "imageFont"));
 			assertEquals("the pause menu opened", PauseMenuTest.PC_MENU, Peek.pc(game));
-		} finally {
-			p.stop();
-		}
-	}
 
-	@Test
-	public void destroyWritesTheThreeSaves() throws IOException {
-		GamePlayer p = new GamePlayer();
-		try {
-			p.start().frames(240).tap(240, 773).frames(60);
-			// National the first time: the flag is set in memory only, and the prologue shows.
-			p.tap(240, 485).frames(60);
-			assertTrue(p.phase() instanceof PhasePrologue);
-			assertTrue(p.core().getApp().gSysData.isNationalModePlay());
-			assertEquals(0, p.core().loadRecord("sys.inf")[2]);
-			assertNull(p.core().loadRecord("national.inf"));
+			// The first National press set the flag in memory only, and no national save exists yet:
+			// the Activity's destroy writes them, and the next launch reads them.
+			assertEquals(0, core.loadRecord("sys.inf")[2]);
+			assertNull(core.loadRecord("national.inf"));
+			int tickets = core.getApp().gSurvivalData.getSurvivalTicket();
 			// No job changes the survival data without saving it at once, so the test does.
-			int tickets = p.core().getApp().gSurvivalData.getSurvivalTicket();
-			p.core().getApp().gSurvivalData.addSurvivalTicket(5);
-
-			((ActivityController<?>) Peek.field(p, "controller")).pause().stop().destroy();
-			RecordStore saved = new RecordStore();
-			saved.init(GamePlayer.RECORD);
-			byte[] sys = saved.loadRecord("sys.inf");
-			assertEquals(29, sys.length);
-			assertEquals("national mode played", 1, sys[2]);
-			assertEquals(676, saved.loadRecord("national.inf").length);
-			byte[] survival = saved.loadRecord("survival.inf");
-			assertEquals(28, survival.length);
-			assertEquals(tickets + 5, new DataInputStream(new ByteArrayInputStream(survival)).readInt());
+			core.getApp().gSurvivalData.addSurvivalTicket(5);
+			p.restart();
+			assertTrue(p.core().getApp().gSysData.isNationalModePlay());
+			assertEquals(676, p.core().loadRecord("national.inf").length);
+			assertEquals(tickets + 5, p.core().getApp().gSurvivalData.getSurvivalTicket());
 		} finally {
 			p.stop();
 		}
