@@ -28,7 +28,6 @@ import javax.microedition.khronos.opengles.GL10;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 /**
  * Plays the host's part under Robolectric, where a GLSurfaceView never gets a surface: launches
@@ -50,7 +49,6 @@ public class GamePlayer {
 
 	/** Removes the record file (a known state), launches MainActivity and creates the surface. */
 	public GamePlayer start() {
-		ShadowLog.stream = System.out;
 		clearRecord();
 		for (File d = new File(RECORD).getParentFile(); d != null && !d.exists(); d = d.getParentFile()) {
 			madeDirs.add(d);

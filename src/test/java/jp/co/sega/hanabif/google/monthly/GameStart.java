@@ -3,6 +3,7 @@ package jp.co.sega.hanabif.google.monthly;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The start command: launches the game under Robolectric and plays the script named by the system
@@ -18,6 +19,7 @@ public class GameStart {
 		if (script == null) {
 			throw new IllegalArgumentException("name a script: -Dscript=scripts/title.txt");
 		}
+		ShadowLog.stream = System.out;
 		GamePlayer player = new GamePlayer();
 		try {
 			player.start().play(script);
