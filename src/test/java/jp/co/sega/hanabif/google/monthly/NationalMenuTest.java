@@ -1,5 +1,6 @@
 package jp.co.sega.hanabif.google.monthly;
 
+import static jp.co.sega.hanabif.google.monthly.Peek.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -224,12 +225,6 @@ public class NationalMenuTest {
 		}
 		fail("no " + phase.getSimpleName() + " within " + max + " frames; on screen: " + p.phase());
 		return seen;
-	}
-
-	private static Object field(Object o, String name) throws ReflectiveOperationException {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
 	}
 
 	private static void setField(Object o, String name, Object v) throws ReflectiveOperationException {

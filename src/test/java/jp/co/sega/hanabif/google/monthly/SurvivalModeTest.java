@@ -1,5 +1,7 @@
 package jp.co.sega.hanabif.google.monthly;
 
+import static jp.co.sega.hanabif.google.monthly.Peek.field;
+import static jp.co.sega.hanabif.google.monthly.Peek.pc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +23,6 @@ import com.pelreren.app.tools.Dbs;
 import com.pelreren.fw.Component;
 import com.pelreren.fw.PhaseBase;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import org.junit.Test;
@@ -224,28 +225,9 @@ public class SurvivalModeTest {
 		assertTrue("not reached in " + maxFrames + " frames", c.ok());
 	}
 
-	private static Object field(Object o, String name) throws Exception {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o);
-			} catch (NoSuchFieldException e) {
-				// look in the superclass
-			}
-		}
-		throw new NoSuchFieldException(name);
-	}
-
 	private static Object call(Object o, String name) throws Exception {
 		Method m = o.getClass().getMethod(name);
 		return m.invoke(o);
-	}
-
-	private static int pc(Component c) throws Exception {
-		Method m = Component.class.getDeclaredMethod("getPc");
-		m.setAccessible(true);
-		return (Integer) m.invoke(c);
 	}
 
 	private static boolean isEnabled(Component c) throws Exception {
