@@ -204,8 +204,8 @@ public class GamePlayer {
 
 	/**
 	 * Runs a script, one command a line: "wait n" (n frames), "tap x y", "drag x1 y1 x2 y2 [steps]"
-	 * (default 10 steps), "back"; "#" starts a comment. Stops early once the game finishes its
-	 * Activity.
+	 * (default 10 steps), "back", "pause" and "resume" (the Activity to the background and back);
+	 * "#" starts a comment. Stops early once the game finishes its Activity.
 	 */
 	public GamePlayer play(List<String> lines) {
 		int no = 0;
@@ -237,6 +237,10 @@ public class GamePlayer {
 				drag(n[1], n[2], n[3], n[4], a.length == 6 ? n[5] : 10);
 			} else if (a[0].equals("back") && a.length == 1) {
 				back();
+			} else if (a[0].equals("pause") && a.length == 1) {
+				pause();
+			} else if (a[0].equals("resume") && a.length == 1) {
+				resume();
 			} else {
 				throw new IllegalArgumentException("script line " + no + ": unknown command: " + line);
 			}
