@@ -200,9 +200,9 @@ public class AppMain extends PhaseBase
 		} while (--digit != 0 && (num != 0 || zeroDraw));
 		
 		// frame 10 is the minus sign
-		if (bMinus && zeroDraw)
+		if (bMinus)
 		{
-			// The sign goes one slot left of the last digit, and only when zeroDraw is set.
+			// The sign goes one slot left of the last digit drawn.
 			slice.drawAnime(g, animeId, x, y, 10, false);
 		}
 	}	

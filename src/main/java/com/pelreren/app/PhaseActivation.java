@@ -468,9 +468,9 @@ public class PhaseActivation extends PhaseBase implements SegaColConnectClient.S
     			
     		}
     		
-    		// A code other than 0 opens the retry dialog before any connectId handling.
-    		int ret = Integer.parseInt(mapReceive.get("code"));
-    		if (ret != 0) {
+    		// A code other than 0, or a reply with none, opens the retry dialog before any
+    		// connectId handling.
+    		if (!"0".equals(mapReceive.get("code"))) {
 				connectRetryDialog.open();
 				joinPc(PC_EXIT_DIALOG_RETRY);
     			return;

@@ -156,7 +156,8 @@ public class PhaseEventStageSelect extends PhaseBase {
 	protected boolean onEvent(int evId, int wParam, int lParam) {
 		switch (evId) {
 			case 0x0202:	// 戻るボタン
-				if (wParam == 1) {
+				// Only in PC_PROC, as for the back key: a confirmed stage is not undone.
+				if (wParam == 1 && getPc() == PC_PROC) {
 					joinPc(PC_BACK);
 					core.getApp().gSoundControl.play(30);
 				}

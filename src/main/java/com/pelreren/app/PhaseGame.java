@@ -1922,9 +1922,10 @@ public class PhaseGame extends PhaseBase {
 		// setImage repeats the slice wiring of onOpen with fresh DataCache lookups.
 		setImage();
 		
-		// Resuming during a script saves the state the same way the back key does. From PC_PROC
-		// the menu opens instead of play continuing at once.
-		if (mScript.isRun()) {
+		// Resuming in PC_PROC opens the menu instead of play continuing at once. If a script is
+		// running, its state is saved the same way the back key does, so closing the menu returns
+		// to it; in any other state the saved one is left alone.
+		if (mScript.isRun() && getPc() == PC_PROC) {
 			eventSuspendedPrevPc = getPc();
 			eventSuspended = true;
 		}
@@ -1981,6 +1982,9 @@ public class PhaseGame extends PhaseBase {
 				if (mScript.isRun() == true) {
 					eventSuspendedPrevPc = getPc();
 					eventSuspended = true;
+				}
+				else {
+					eventSuspended = false;
 				}
 				joinPc(PC_CHANGE_MENU);
 				break;

@@ -518,8 +518,6 @@ public class PhaseResult extends PhaseBase implements SegaColConnectClient.SegaC
 			core.getApp().gNetwork.connectRanking(mSendMode, mSendStage, mSendScore);	// 結果送信
 			Log.v("[PC_SEND] 送信データ mSendMode:"+mSendMode+" mSendStage:"+mSendStage+" mSendScore:"+mSendScore);
 			joinPc(PC_CONNECT);
-			
-			onConnectEnded(0);
 		break;
 
 		// 完了
@@ -951,7 +949,7 @@ public class PhaseResult extends PhaseBase implements SegaColConnectClient.SegaC
 			} catch (UnsupportedEncodingException e) {
 			}
 			
-			if(Integer.parseInt(mapReceive.get("code")) == 0){
+			if("0".equals(mapReceive.get("code"))){
 				switch(connectId) {
 				case 16: // 国土無双
 					SystemData data = core.getApp().gSysData;

@@ -541,9 +541,9 @@ public class PhaseStageSelect extends PhaseBase implements SegaColConnectClient.
 			{
 				// The response is read as key=value pairs joined by '&', for example
 				// "code=0&nm1=120" gives code "0" and nm1 "120". Pairs with no value are dropped,
-				// and in "a=b=c" only "b" is kept. The code key, and for id 16 the nm1..nm8 and sm
-				// keys, must hold integers, since Integer.parseInt throws on a missing or
-				// non-numeric value.
+				// and in "a=b=c" only "b" is kept. Any code but "0", or none, is an error. For id 16
+				// the nm1..nm8 and sm keys must hold integers, since Integer.parseInt throws on a
+				// missing or non-numeric value.
 				Map<String,String> mapReceive = new HashMap<String, String>();
 				{
 					{
@@ -566,7 +566,7 @@ public class PhaseStageSelect extends PhaseBase implements SegaColConnectClient.
 				}
 				{
 					///////////////////////////////////////////////////////////////////////////////----ここから受信結果の処理
-					if( Integer.parseInt( mapReceive.get("code") ) == 0)
+					if( "0".equals( mapReceive.get("code") ) )
 					{
 						// Only connectId 16 returns to PC_PROC here. Any other id with code 0
 						// leaves the phase in PC_CONNECT.
@@ -596,7 +596,7 @@ public class PhaseStageSelect extends PhaseBase implements SegaColConnectClient.
 
 					}else {
 						//エラーコードが来たとき。
-						Log.v("[PhaseStageSelect::onConnectEnded] エラーコード：" + Integer.parseInt( mapReceive.get("code")) );
+						Log.v("[PhaseStageSelect::onConnectEnded] エラーコード：" + mapReceive.get("code") );
 						joinPc(PC_PROC);
 					}
 					

@@ -563,7 +563,7 @@ public class PhaseSurvivalTop extends PhaseBase
 			} catch (UnsupportedEncodingException e) {
 			}
 			// 受信データの解析 (code 0 で成功)
-			if (Integer.parseInt(mapReceive.get("code")) == 0) {
+			if ("0".equals(mapReceive.get("code"))) {
 				switch (connectId) {
 				case 16:
 					SystemData sysData = core.getApp().gSysData;

@@ -149,7 +149,7 @@ public class GameFieldScript extends Component {
 
 			case 1:
 
-				if (core.gCounter % 1800 * 3 == 0) {
+				if (core.gCounter % (1800 * 3) == 0) {
 					level++;
 					// Clamp keeps the speed cap at most 5 << 8 = 1280, so spawned enemies never
 					// get more than 5 per axis.
@@ -573,7 +573,8 @@ public class GameFieldScript extends Component {
 			// Each of the ten groups gets its own start height, so the groups are spread
 			// vertically instead of overlapping at one row.
 			int pos_y	= -Util.getRand(10, 400);
-			int speed	= Util.getRand(1, 4);
+			// 1 to 4 per frame, as fixed point with 8 fractional bits like sppedX
+			int speed	= Util.getRand(1, 4) << 8;
 
 			// レベルに応じて使用されるフォーメーションを選定
 			switch (level) {

@@ -139,8 +139,6 @@ public class ObstacleManager extends Component
 			case ObstacleManager.STRENGTH_ID_LOW:
 			{
 				g.setColor(0x00ff00);
-				// MIDDLE does not set mObstacleImageID. It draws with the id left by the previous
-				// obstacle in the loop, or 13 at start.
 				mObstacleImageID = 13;
 				break;
 			}
@@ -148,6 +146,8 @@ public class ObstacleManager extends Component
 			case ObstacleManager.STRENGTH_ID_MIDDLE:
 			{
 				g.setColor(0xffff00);
+				// Shells break it as they break a weak one, so it shows the same rock.
+				mObstacleImageID = 13;
 				break;
 			}
 

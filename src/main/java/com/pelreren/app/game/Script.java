@@ -233,7 +233,8 @@ public class Script
 		{
 			readDb(temp);
 
-			if (temp[0].equals(label))
+			// A row with no command reads as null.
+			if (label.equals(temp[0]))
 			{
 				return true;
 			}

@@ -220,6 +220,8 @@ public class FireWorksBackManager extends FireWorksManager {
 					mFireWorksParticleList.get(i).release();
 					mFireWorksParticleList.set(i, null);
 					mFireWorksParticleList.remove(i);
+					// Step back so the particle shifted into slot i is not skipped.
+					i--;
 					continue;
 				}// if
 			}// for

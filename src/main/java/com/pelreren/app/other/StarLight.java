@@ -51,7 +51,8 @@ protected void onOpen() {
 		starX[i]      = Util.getRand(getX(), getWidth());
 		starY[i]      = Util.getRand(getY(), getHeight());
 		starAlpha[i]  = Util.getRand(255);
-		addAlpha[i]   = Util.getRand(30);
+		// Never 0, or a star that starts lit would never change.
+		addAlpha[i]   = Util.getRand(1, 29);
 	}
 	
 	visible(true); // ペイントさせてくれ

@@ -67,9 +67,9 @@ public class SystemData {
 			// days only.
 			prevCalendar.clear(); // 年、月、日、時間、分、秒、ミリ秒など全てのフィールドをクリア
 			
-			// lastLoginMonth is stored 1-based, and the current month gets the same +1 at 557, so
-			// both dates are built alike.
-			prevCalendar.set(lastLoginYear, lastLoginMonth, lastLoginDay, 0, 0, 0); // 過去日を格納(24時間)
+			// lastLoginMonth is stored 1-based, like the current month below; Calendar takes it
+			// 0-based.
+			prevCalendar.set(lastLoginYear, lastLoginMonth - 1, lastLoginDay, 0, 0, 0); // 過去日を格納(24時間)
 			long prevMillis = prevCalendar.getTimeInMillis(); // 経過時間をミリ秒に変換して返す
 
 			///ログインBOXの照合（現在情報）		
@@ -81,7 +81,7 @@ public class SystemData {
 			
 			nowCalendar.clear(); // 年、月、日、時間、分、秒、ミリ秒など全てのフィールドをクリア
 			
-			nowCalendar.set(year, month , day, 0, 0, 0); // 現在日を格納(24時間)
+			nowCalendar.set(year, month - 1, day, 0, 0, 0); // 現在日を格納(24時間)
 			long nowMillis = nowCalendar.getTimeInMillis(); // 経過時間をミリ秒に変換して返す
 
 			///比較（差分日数を求める）

@@ -172,7 +172,8 @@ public class Dbs {
 		for (; r < mCount; r++) {
 			//	文字取出し比較
 			String l = getStr(r, c);
-			if (l.compareTo(str) == 0) {
+			// An empty string reads as null.
+			if (str.equals(l)) {
 				return r;
 			}
 		}
@@ -212,7 +213,8 @@ public class Dbs {
 		for (; r < mCount; r++) {
 			//	文字取出し比較
 			String l = getStr(r, c);
-			if (l.compareTo(str) == 0) {
+			// An empty string reads as null.
+			if (str.equals(l)) {
 				cnt++;
 			}
 		}
@@ -250,7 +252,8 @@ public class Dbs {
 		for (; r < mCount; r++) {
 			//	文字取出し比較
 			String l = getStr(r, c);
-			if (l.compareTo(str) != 0) {
+			// An empty string reads as null.
+			if (!str.equals(l)) {
 				return r;
 			}
 		}

@@ -19,7 +19,8 @@ public class DbsTest {
 	/**
 	 * A two-row table (short, byte, string, int, string), written big-endian as an app-local file
 	 * and read by name through Core.getFile: numbers of each kind, a negative short, a byte above
-	 * 127 (read unsigned), Shift_JIS text and an empty string (read as null), on both rows.
+	 * 127 (read unsigned), Shift_JIS text and an empty string (read as null), on both rows; and the
+	 * string searches over a column that holds the empty string.
 	 */
 	@Test
 	public void readsTableFromAppFile() throws Exception {
@@ -49,6 +50,10 @@ public class DbsTest {
 			assertEquals("abc", dbs.getStr(1, 2));
 			assertEquals(-100000, dbs.getInt(1, 3));
 			assertEquals("夜空", dbs.getStr(1, 4));
+			// String searches pass the empty string.
+			assertEquals(1, dbs.strStr(0, 4, "夜空"));
+			assertEquals(1, dbs.countStr(0, 4, "夜空"));
+			assertEquals(0, dbs.strNotStr(0, 4, "夜空"));
 		} finally {
 			player.stop();
 		}

@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 /** J17: the Activity's pause, resume and destroy. */
 @RunWith(RobolectricTestRunner.class)
 public class LifecycleTest {
+	private static final int PC_SCRIPT = 0x0009;
+
 	/** Whether every loaded image has a texture (has == true) or none has one (has == false). */
 	private static boolean textures(Core core, boolean has) {
 		int n = 0;
@@ -69,6 +71,40 @@ public class LifecycleTest {
 			assertTrue(p.core().getApp().gSysData.isNationalModePlay());
 			assertEquals(676, p.core().loadRecord("national.inf").length);
 			assertEquals(tickets + 5, p.core().getApp().gSurvivalData.getSurvivalTicket());
+		} finally {
+			p.stop();
+		}
+	}
+
+	/**
+	 * The background during the tutorial: with the pause menu open, closing the menu still goes back
+	 * to the script; in the script itself, nothing is kept that would lock play once it has ended.
+	 */
+	@Test
+	public void resumeDuringTheTutorialKeepsPlayGoing() {
+		GamePlayer p = new GamePlayer();
+		try {
+			PhaseGame game = PauseMenuTest.toStage(p);
+			Object skip = Peek.field(game, "btnEventSkip");
+			for (int i = 0; i < 600 && !(Boolean) Peek.field(skip, "visibleFlag"); i++) {
+				p.frames(1);
+			}
+			assertEquals(PC_SCRIPT, Peek.pc(game));
+
+			p.back().frames(3);
+			assertEquals(PauseMenuTest.PC_MENU, Peek.pc(game));
+			p.pause().resume().frames(3);
+			p.back().frames(3);
+			assertEquals("back to the script", PC_SCRIPT, Peek.pc(game));
+
+			p.pause().resume().frames(3);
+			assertEquals(PC_SCRIPT, Peek.pc(game));
+			p.tap(398, 480).frames(30);
+			assertEquals("the skip ended the script", PauseMenuTest.PC_PROC, Peek.pc(game));
+			p.back().frames(3);
+			assertEquals(PauseMenuTest.PC_MENU, Peek.pc(game));
+			p.back().frames(3);
+			assertEquals("back to play", PauseMenuTest.PC_PROC, Peek.pc(game));
 		} finally {
 			p.stop();
 		}

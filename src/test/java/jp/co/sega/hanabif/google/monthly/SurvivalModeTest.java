@@ -115,6 +115,11 @@ public class SurvivalModeTest {
 			p.tap(398, 480);
 			waitFor(p, () -> pc(game) == GAME_PROC, 60);
 			assertTrue(isEnabled(enemies));
+			// The level rises every 5400 frames of the game's counter, not every 1800.
+			Object spawner = field(game, "mGameFieldScript");
+			p.core().gCounter = 1799;
+			p.frames(2);
+			assertEquals(0, field(spawner, "level"));
 
 			// A tap fires at that point; two are held, a third tap fires nothing.
 			assertEquals(2, status.getBulletNum());
@@ -161,6 +166,10 @@ public class SurvivalModeTest {
 			waitFor(p, () -> status.getLife() < life, 900);
 			// The damage buzz (1000 ms, vibration is on by default), not a button's 60 ms.
 			assertEquals(1000, shadowOf(vibrator).getMilliseconds());
+
+			p.core().gCounter = 5399;
+			p.frames(2);
+			assertEquals(1, field(spawner, "level"));
 
 			// No life left: game over, then the result.
 			waitFor(p, () -> p.phase() instanceof PhaseResult, 3000);
