@@ -417,6 +417,9 @@ class SegaColConnectClientImpl extends SegaColConnectClient implements HttpConne
 				} catch (UnsupportedEncodingException e) {
 					Log.e("[SegaColConnectClient::handleResponse] 文字エンコードに失敗しました。");
 					mResCode = 2000;
+				} catch (NumberFormatException | NullPointerException e) {
+					// No body, or a first field that is not a number: an error like any other.
+					mResCode = 2000;
 				}
 				
 				// コネクションIDからレスポンスを推測

@@ -1,6 +1,7 @@
 package com.pelreren.client.sega;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
@@ -50,6 +51,10 @@ public class SegaNetwork extends Component implements SegaColConnectClient.SegaC
 
 	@Override
 	protected void onClose() {
+		if (mAlert != null) {
+			mAlert.setOnDismissListener(null);
+			mAlert.dismiss();
+		}
 		mHandler = null;
 		mBuilder = null;
 		SegaColConnectClient.releaseSegaColConnectClient(client);
@@ -238,6 +243,8 @@ public class SegaNetwork extends Component implements SegaColConnectClient.SegaC
 		case DialogInterface.BUTTON_NEUTRAL:
 		case DialogInterface.BUTTON_NEGATIVE: // キャンセルボタン、OKボタン
 			
+			// The dismiss that follows a button must not end the connection a second time.
+			((Dialog) dialog).setOnDismissListener(null);
 			gotoPc(SegaNetwork.PC_IDLE_INI);
 			mIsError = true;
 			mIsRetry = false;
