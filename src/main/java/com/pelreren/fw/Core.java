@@ -922,7 +922,7 @@ public class Core
   {
     if (this.images[idx] != null)
     {
-      drawImage(g, idx, x, y, 0, 0, this.images[idx].getWidth(), this.images[idx].getHeight(), G_LT, 0);
+      drawImage(g, idx, x, y, 0, 0, this.images[idx].getWidth(), this.images[idx].getHeight(), align, flip);
     }
   }
 
@@ -1278,11 +1278,11 @@ public class Core
       // 文字描画幅を線形にして計算
       if (isHalfSizeChar(ch))
       {
-        posX += fontWidth / 2;
+        posX += size / 2;
       }
       else
       {
-        posX += fontWidth;
+        posX += size;
       }
       
       // 線形計算して描画幅が w を超えていたら改行
@@ -1330,7 +1330,7 @@ public class Core
     if (str == null ||
         str.length() == 0)
     {
-      return y;
+      return 0;
     }
     
     return getWrapStringLineNum(str, str.length(), x, y, w, h, f, l_space, r_code);
@@ -1341,13 +1341,13 @@ public class Core
     if (str == null ||
         str.length() == 0)
     {
-      return y;
+      return 0;
     }
     
     int charDrawNum = 0;
     int pointer = -1;
-    // Starts at 1, and each forced or automatic break adds one.
-    int lineNum = 1;
+    // Each forced or automatic break adds one, and so does a last line that holds text.
+    int lineNum = 0;
     int posX = x;
     int posY = y;
 
@@ -1389,11 +1389,11 @@ public class Core
       // 文字描画幅を線形にして計算
       if (isHalfSizeChar(ch))
       {
-        posX += fontWidth / 2;
+        posX += size / 2;
       }
       else
       {
-        posX += fontWidth;
+        posX += size;
       }
       
       // 線形計算して描画幅が w を超えていたら改行
@@ -1689,6 +1689,7 @@ public class Core
       FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
 
       fos.write(data);            
+      fos.close();
       Log.d("[Core::saveLocalFile] 保存に成功しました");
       return true;
     }
@@ -1710,10 +1711,10 @@ public class Core
     
     try
     {
-      context.openFileInput(fileName);
+      context.openFileInput(fileName).close();
       ret = true;
     }
-    catch (FileNotFoundException e)
+    catch (IOException e)
     {
     }
     
@@ -1759,6 +1760,7 @@ public class Core
       {
         isStream = false;
       }
+      afd.close();
     }
     catch (IOException e)
     {
@@ -1814,6 +1816,7 @@ public class Core
       {
         isStream = false;
       }
+      afd.close();
     }
     catch (IOException e)
     {
