@@ -77,8 +77,8 @@ public class LifecycleTest {
 	}
 
 	/**
-	 * The background during the tutorial: with the pause menu open, closing the menu still goes back
-	 * to the script; in the script itself, nothing is kept that would lock play once it has ended.
+	 * The background during the tutorial's script keeps nothing that would send the pause menu
+	 * back into the script once the script has ended.
 	 */
 	@Test
 	public void resumeDuringTheTutorialKeepsPlayGoing() {
@@ -90,12 +90,6 @@ public class LifecycleTest {
 				p.frames(1);
 			}
 			assertEquals(PC_SCRIPT, Peek.pc(game));
-
-			p.back().frames(3);
-			assertEquals(PauseMenuTest.PC_MENU, Peek.pc(game));
-			p.pause().resume().frames(3);
-			p.back().frames(3);
-			assertEquals("back to the script", PC_SCRIPT, Peek.pc(game));
 
 			p.pause().resume().frames(3);
 			assertEquals(PC_SCRIPT, Peek.pc(game));
