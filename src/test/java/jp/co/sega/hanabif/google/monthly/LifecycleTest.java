@@ -85,16 +85,14 @@ public class LifecycleTest {
 		GamePlayer p = new GamePlayer();
 		try {
 			PhaseGame game = PauseMenuTest.toStage(p);
-			Object skip = Peek.field(game, "btnEventSkip");
-			for (int i = 0; i < 600 && !(Boolean) Peek.field(skip, "visibleFlag"); i++) {
-				p.frames(1);
-			}
+			Shooter s = new Shooter(p);
+			assertTrue("no tutorial message", s.until(600, () -> s.message() != null && !s.message().isEmpty()));
 			assertEquals(PC_SCRIPT, Peek.pc(game));
 
 			p.pause().resume().frames(3);
 			assertEquals(PC_SCRIPT, Peek.pc(game));
-			p.tap(398, 480).frames(30);
-			assertEquals("the skip ended the script", PauseMenuTest.PC_PROC, Peek.pc(game));
+			p.tap(398, 480);
+			assertTrue("the skip ended the script", s.until(60, () -> s.pc() == Shooter.PC_PROC));
 			p.back().frames(3);
 			assertEquals(PauseMenuTest.PC_MENU, Peek.pc(game));
 			p.back().frames(3);
