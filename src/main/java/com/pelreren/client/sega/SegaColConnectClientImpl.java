@@ -294,7 +294,7 @@ class SegaColConnectClientImpl extends SegaColConnectClient implements HttpConne
 	public void connectVersionCheck(String version) {
 		// 接続先URL
 		mUrl = "http://sp.game-server.example/hanabi_fight.vercheck?ver=" + version;
-		mConnectId = 0;
+		mConnectId = SegaColConnectListener.CONNECT_ID_VERSION_CHECK;
 		retry();
 	}
 		
@@ -328,7 +328,7 @@ class SegaColConnectClientImpl extends SegaColConnectClient implements HttpConne
 		
 		mUrl += "?esubid=" + getEncryptionSubID(mSSID);
 				
-		mConnectId = 2;
+		mConnectId = SegaColConnectListener.CONNECT_ID_NEWS;
 		retry();
 	}
 	
@@ -347,7 +347,7 @@ class SegaColConnectClientImpl extends SegaColConnectClient implements HttpConne
 		mUrl += "&stage=" + stage;
 		mUrl += "&score=" + score;
 		
-		mConnectId = 16;
+		mConnectId = SegaColConnectListener.CONNECT_ID_RANKING;
 		retry();
 	}
 	
@@ -357,7 +357,7 @@ class SegaColConnectClientImpl extends SegaColConnectClient implements HttpConne
 	@Override
 	public void connectInfo() {
 		mUrl = "http://sp.game-server.example/hanabi_fight/hanabifight.do?mode=info";
-		mConnectId = 17;
+		mConnectId = SegaColConnectListener.CONNECT_ID_INFO;
 		retry();
 	}
 	
@@ -403,7 +403,7 @@ class SegaColConnectClientImpl extends SegaColConnectClient implements HttpConne
 			}
 			mResponceData = reciveData;
 			
-			if (mConnectId != 16 && mConnectId != 17) {
+			if (mConnectId != SegaColConnectListener.CONNECT_ID_RANKING && mConnectId != SegaColConnectListener.CONNECT_ID_INFO) {
 				try {
 					result = new String(reciveData, "Shift_jis");
 					Log.v("[SegaColConnectClient::handleResponse] 通信結果: " + result);

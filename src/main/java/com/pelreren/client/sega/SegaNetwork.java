@@ -108,7 +108,7 @@ public class SegaNetwork extends Component implements SegaColConnectClient.SegaC
 			
 			int code = client.getResCode();
 			
-			if (code != 0) { // 期待するレスポンスではない場合
+			if (code != RESPONSE_CODE_OK) { // 期待するレスポンスではない場合
 				
 				String[] aryReceive = null;
 				try {
@@ -155,7 +155,7 @@ public class SegaNetwork extends Component implements SegaColConnectClient.SegaC
 		case ERROR_MODE_SEGA_NETWORK: // サーバ応答エラー
 		{
 			switch (errCode) {
-			case 400: // 非会員
+			case RESPONSE_CODE_NOT_MEMBER: // 非会員
 			{
 				title = "非会員";
 				if (optMsg != null && !(optMsg.equals(""))) {
@@ -169,7 +169,7 @@ public class SegaNetwork extends Component implements SegaColConnectClient.SegaC
 			}
 				break;
 				
-			case 1200: // 通信仕様が不正
+			case RESPONSE_CODE_INVALID_ARGUMENT: // 通信仕様が不正
 			{
 				title = "通信エラー";
 				msg = "通信仕様が不正です。\n" + errCode;
