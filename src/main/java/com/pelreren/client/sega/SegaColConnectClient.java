@@ -55,7 +55,7 @@ public abstract class SegaColConnectClient
 	protected static final String CONNECT_URI_CAREER_AUTH = "http://sp.game-portal.example/ninshou/news.jsp";
 	public abstract void connectNews();
 	public abstract void connectVersionCheck(String appVersion);
-	public abstract void connectRanking(int rankingType, int range, int movie_count);
+	public abstract void connectRanking(int mode, int stage, int score);
 	public abstract void connectInfo();
 	public abstract void connectAuth();
 	public abstract void connectCancel();
@@ -68,7 +68,7 @@ public abstract class SegaColConnectClient
 	public abstract String getCareerAuthUrl();
 	public abstract int getErrorCode();
 	public abstract int getLastConnectId();
-	public abstract void setBasicAuth(String realm, int port, String username, String password);
+	public abstract void setBasicAuth(String host, int port, String username, String password);
 	public abstract void setProgressDialog(ProgressDialog progressDialog);
 	public abstract void setDefaultProgressDialog();
 	public abstract void retry();
