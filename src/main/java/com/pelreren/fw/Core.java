@@ -199,8 +199,8 @@ public class Core
     keyState = null;
     keyCount = null;
 
-    transMode = 0;
-    transState = 0;
+    transMode = TRANS_MODE_DEFAULT;
+    transState = TRANS_STATE_NONE;
     transTime = 0;
     transCount = 0;
 
@@ -441,8 +441,6 @@ public class Core
     // never see a negative remainder.
     gCounter &= 0x7FFFFFFF;
 
-    int tenCount = (gCounter % FPS);
-
     // checkSilentMode is empty in this class. Any override is polled every 10 frames, which is
     // three times a second at 30 FPS.
     if ((gCounter % 10) == 0)
@@ -601,7 +599,7 @@ public class Core
     {
       g.setAlpha(192);
       g.setColor(0x000000);
-      g.fillRect(0, 0, 480, 112);
+      g.fillRect(0, 0, SCREEN_W, 112);
       g.setAlpha(255);
       g.setColor(0x00ff00);
 
@@ -915,7 +913,7 @@ public class Core
 
   public void drawImage(Graphics g, int idx, int x, int y)
   {
-    drawImage(g, idx, x, y, G_LT, 0);
+    drawImage(g, idx, x, y, G_LT, FLIP_NONE);
   }
 
   public void drawImage(Graphics g, int idx, int x, int y, int align, int flip)
@@ -928,7 +926,7 @@ public class Core
 
   public void drawImage(Graphics g, int idx, int x, int y, int srcX, int srcY, int srcW, int srcH)
   {
-    drawImage(g, idx, x, y, srcW, srcH, srcX, srcY, srcW, srcH, G_LT, 0);
+    drawImage(g, idx, x, y, srcW, srcH, srcX, srcY, srcW, srcH, G_LT, FLIP_NONE);
   }
 
   public void drawImage(Graphics g, int idx, int x, int y, int srcX, int srcY, int srcW, int srcH, int align, int flip)
@@ -965,7 +963,7 @@ public class Core
     if (((x + dstW) < 0) || (x > SCREEN_W) || ((y + dstH) < 0) || (y > SCREEN_H))
       return;
 
-    g.changeDrawMode(2);
+    g.changeDrawMode(Graphics.DRAW_MODE_IMAGE);
     g.drawImageEx(this.images[idx], x, y, dstW, dstH, srcX, srcY, srcW, srcH, ((flip & FLIP_X) != 0), ((flip & FLIP_Y) != 0));
   }
 
@@ -1073,7 +1071,7 @@ public class Core
             ((y + fontHeight) >= 0) &&
             (y < SCREEN_H))
         {
-          g.changeDrawMode(1);
+          g.changeDrawMode(Graphics.DRAW_MODE_FONT);
           g.drawImageEx(this.imageFont.getImage(srcPage), x, y, size, size, srcX, srcY, fontImageWidth, fontImageHeight, false, false);
         }
 
