@@ -163,13 +163,13 @@ public class Graphics
 
         // The same value goes to all six vertices, at stride 4 (red at 0, 4, ... 20).
         mSquareColors[0] = mSquareColors[4] = mSquareColors[8] =
-        mSquareColors[12]= mSquareColors[16]= mSquareColors[20]= mCurrentColorRed   * 65536 / 255;
+        mSquareColors[12]= mSquareColors[16]= mSquareColors[20]= mCurrentColorRed   * FIXED_ONE / 255;
 
         mSquareColors[1] = mSquareColors[5] = mSquareColors[9] =
-        mSquareColors[13]= mSquareColors[17]= mSquareColors[21]= mCurrentColorGreen * 65536 / 255;
+        mSquareColors[13]= mSquareColors[17]= mSquareColors[21]= mCurrentColorGreen * FIXED_ONE / 255;
 
         mSquareColors[2] = mSquareColors[6] = mSquareColors[10]=
-        mSquareColors[14]= mSquareColors[18]= mSquareColors[22]= mCurrentColorBlue  * 65536 / 255;
+        mSquareColors[14]= mSquareColors[18]= mSquareColors[22]= mCurrentColorBlue  * FIXED_ONE / 255;
     }
 
     /**
@@ -181,22 +181,22 @@ public class Graphics
         mCurrentAlpha      = alpha;
         //頂点カラー用
         mSquareColors[3] = mSquareColors[7] =mSquareColors[11] =
-        mSquareColors[15]= mSquareColors[19]= mSquareColors[23]= mCurrentAlpha * 65536 / 255;
+        mSquareColors[15]= mSquareColors[19]= mSquareColors[23]= mCurrentAlpha * FIXED_ONE / 255;
         //画像カラー用
         mImageColors[0] = mImageColors[4] = mImageColors[8] =
-        mImageColors[12]= mImageColors[16]= mImageColors[20]= mCurrentAlpha * 65536 / 255;
+        mImageColors[12]= mImageColors[16]= mImageColors[20]= mCurrentAlpha * FIXED_ONE / 255;
 
         // Image colors set red, green and blue to the alpha value too. With GL_MODULATE the whole
         // texel, color included, is then scaled by alpha, which matches the GL_ONE source factor
         // used for images.
         mImageColors[1] = mImageColors[5] = mImageColors[9] =
-        mImageColors[13]= mImageColors[17]= mImageColors[21]= mCurrentAlpha * 65536 / 255;
+        mImageColors[13]= mImageColors[17]= mImageColors[21]= mCurrentAlpha * FIXED_ONE / 255;
 
         mImageColors[2] = mImageColors[6] = mImageColors[10] =
-        mImageColors[14]= mImageColors[18]= mImageColors[22]= mCurrentAlpha * 65536 / 255;
+        mImageColors[14]= mImageColors[18]= mImageColors[22]= mCurrentAlpha * FIXED_ONE / 255;
 
         mImageColors[3] = mImageColors[7] = mImageColors[11] =
-        mImageColors[15]= mImageColors[19]= mImageColors[23]= mCurrentAlpha * 65536 / 255;
+        mImageColors[15]= mImageColors[19]= mImageColors[23]= mCurrentAlpha * FIXED_ONE / 255;
     }
 
     /**
@@ -275,10 +275,10 @@ public class Graphics
         }
         // Converts pixels to 16.16 fixed. This fits an int only while the pixel value is between
         // -32768 and 32767.
-        int vertex_x1 = (dx     ) * 65536;
-        int vertex_x2 = (dx + dw) * 65536;
-        int vertex_y1 = (dy     ) * 65536;
-        int vertex_y2 = (dy + dh) * 65536;
+        int vertex_x1 = (dx     ) * FIXED_ONE;
+        int vertex_x2 = (dx + dw) * FIXED_ONE;
+        int vertex_y1 = (dy     ) * FIXED_ONE;
+        int vertex_y2 = (dy + dh) * FIXED_ONE;
         // Two triangles: (x1,y1)(x2,y1)(x1,y2) and (x1,y2)(x2,y1)(x2,y2), matching the texture
         // coordinate layout below.
         mSquareVertices[0] = vertex_x1;     mSquareVertices[1] = vertex_y1;
@@ -290,10 +290,10 @@ public class Graphics
         // Converts the source rectangle to normalized fixed coordinates, e.g. sx=32, sw=32 on a
         // 128-wide texture gives 16384..32768 (0.25..0.5). 65536*(sx+sw) fits an int only while
         // sx+sw < 32768.
-        int tex_x1 = 65536 * sx      / twidth;
-        int tex_x2 = 65536 *(sx + sw)/ twidth;
-        int tex_y1 = 65536 * sy      / theight;
-        int tex_y2 = 65536 *(sy + sh)/ theight;
+        int tex_x1 = FIXED_ONE * sx      / twidth;
+        int tex_x2 = FIXED_ONE *(sx + sw)/ twidth;
+        int tex_y1 = FIXED_ONE * sy      / theight;
+        int tex_y2 = FIXED_ONE *(sy + sh)/ theight;
         // Flipping swaps the two edge values; which vertex gets each edge stays the same.
         mTexCoords[0] = mTexCoords[4] = mTexCoords[6] = flipX ? (tex_x2):(tex_x1);
         mTexCoords[2] = mTexCoords[8] = mTexCoords[10]= flipX ? (tex_x1):(tex_x2);
