@@ -68,7 +68,7 @@ public class ImageFont
     /**
      * 初期化処理
      */
-    public boolean init( GL10 gl, int cahceCanvasNum, int cacheCanvasWidth, int cacheCanvasHeight, int fontSize )
+    public boolean init( GL10 gl, int cacheCanvasNum, int cacheCanvasWidth, int cacheCanvasHeight, int fontSize )
     {
         // Always returns true.
         boolean ret = true;
@@ -82,7 +82,7 @@ public class ImageFont
         // unknown characters, which decodes to that cell.
         mCurrentPage    = 0;
         //画像バッファの作成
-        mFontCacheImages = new Image[cahceCanvasNum];
+        mFontCacheImages = new Image[cacheCanvasNum];
         for ( int i = 0; i < mFontCacheImages.length; i++ )
         {
             mFontCacheImages[i] = new Image();
@@ -94,7 +94,7 @@ public class ImageFont
         mPaint.setAntiAlias(true);
         mPaint.setTextSize(fontSize);
         mFontMetrics = mPaint.getFontMetrics();                                                         //メトリックスを取得
-        mFontWidth = (int)Math.round( mPaint.measureText("　") );                                       //文字幅(全角スペースにあわせる)
+        mFontWidth = Math.round( mPaint.measureText("　") );                                            //文字幅(全角スペースにあわせる)
         // ascent is negative, e.g. ascent -22.3 and descent 5.8 give (int)28.1 + 1 = 29.
         mFontHeight = (int)(Math.abs(mFontMetrics.ascent) + mFontMetrics.descent) + 1;                  //文字高さ
 
@@ -108,7 +108,7 @@ public class ImageFont
         mFontCacheByteBuffer = ByteBuffer.allocateDirect( mFontBitmap.getHeight() * mFontBitmap.getWidth() * 4);
 
         Log.v("[ImageFont::init] 文字サイズは、" + mFontWidth + "/" + mFontHeight + " です。");
-        Log.v("[ImageFont::init] 最大文字数は、" + ((cacheCanvasWidth/mFontWidth) * (cacheCanvasHeight/mFontHeight) * cahceCanvasNum) + " です。");
+        Log.v("[ImageFont::init] 最大文字数は、" + ((cacheCanvasWidth/mFontWidth) * (cacheCanvasHeight/mFontHeight) * cacheCanvasNum) + " です。");
         return ret;
     }
 
