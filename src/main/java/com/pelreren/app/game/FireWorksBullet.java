@@ -60,7 +60,7 @@ public class FireWorksBullet {
         mOffsetY = mTargetY / (mScreenHeight / 15);
 
         // サバイバルモードかどうか
-        if (Core.getInstance().getApp().gGameData.getSelectGameMode() == 1) {
+        if (Core.getInstance().getApp().gGameData.getSelectGameMode() == GameData.MODE_SURVIVAL) {
             isSurvival = true;
         }
 

@@ -69,7 +69,7 @@ public class GameFieldScript extends Component {
 
 			switch(core.getApp().gGameData.getSelectGameMode()) {
 
-			case 0:
+			case GameData.MODE_NATIONAL:
 				
 				StageManager stage_manager = new StageManager();
 				stage_manager.init(core);
@@ -147,7 +147,7 @@ public class GameFieldScript extends Component {
 
 			switch(core.getApp().gGameData.getSelectGameMode()) {
 
-			case 1:
+			case GameData.MODE_SURVIVAL:
 
 				if (core.gCounter % (1800 * 3) == 0) {
 					level++;

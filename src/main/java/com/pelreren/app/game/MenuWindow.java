@@ -122,7 +122,7 @@ public class MenuWindow extends Component
 		// Only game mode 1 changes the layout; every other mode keeps all four buttons enabled.
 		switch (core.getApp().gGameData.getSelectGameMode())
 		{
-		case 1:
+		case GameData.MODE_SURVIVAL:
 		{
 			// ゲームモード1ではリトライなし
 			mRetryBtn.enable(false);

@@ -529,7 +529,7 @@ public class NaviCharacter extends Component
 		}
 
 		// Mode 1 shows only 10 combos or more, for half the time: 90/2 = 45 frames.
-		if (core.getApp().gGameData.getSelectGameMode() == 1)
+		if (core.getApp().gGameData.getSelectGameMode() == GameData.MODE_SURVIVAL)
 		{
 			// ゲームモード1では10コンボからの表示
 			if (10 <= num)

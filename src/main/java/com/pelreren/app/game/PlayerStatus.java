@@ -261,19 +261,19 @@ public class PlayerStatus extends Component
 
 		switch (core.getApp().gGameData.getSelectGameMode()) {
 			// ナショナルモード
-			case 0:
+			case GameData.MODE_NATIONAL:
 				mLife = NATIONAL_LIFE_MAX;
 				loadData();
 				break;
 
 			// サバイバルモード
-			case 1:
+			case GameData.MODE_SURVIVAL:
 				mBulletNum = SURVIVAL_BULLET_NUM_MAX;
 				mLife = SURVIVAL_LIFE_MAX;
 				break;
 
 			// 通常モード
-			case 2:
+			case GameData.MODE_EVENT:
 				mBulletNum = 5;
 				mLife = 1;
 		
@@ -300,8 +300,8 @@ public class PlayerStatus extends Component
 
 		// 花火玉ボタン生成
 		switch (core.getApp().gGameData.getSelectGameMode()) {
-			case 0:
-			case 2:
+			case GameData.MODE_NATIONAL:
+			case GameData.MODE_EVENT:
 
 				// 花火玉リストの数をカウント
 				mBulletTypeNum = new int[5];
@@ -402,11 +402,11 @@ public class PlayerStatus extends Component
 			// Mode 2 has no branch here, so it stays in PC_INIT. PC_NATIONAL_MODE_PROC has no case
 			// below, so national mode does no per-frame work.
 			switch (core.getApp().gGameData.getSelectGameMode()) {
-			case 0:
+			case GameData.MODE_NATIONAL:
 				gotoPc(PC_NATIONAL_MODE_PROC);
 				break;
 
-			case 1:
+			case GameData.MODE_SURVIVAL:
 				gotoPc(PC_SURVAIVAL_MODE_PROC);
 				break;
 			}
@@ -605,15 +605,15 @@ public class PlayerStatus extends Component
 		// ランチャー部分描画
 		switch( core.getApp().gGameData.getSelectGameMode() ) {
 			// ナショナル・通常モード：タッチ誘導描画
-			case 0:
-			case 2:
+			case GameData.MODE_NATIONAL:
+			case GameData.MODE_EVENT:
 				if( isTouchAlert ) {
 					mStatus2Slice.drawAnime(g, 0, 35, 656 , core.gCounter, 0); //touchhere
 				}
 				break;
 
 			// サバイバルモード：残り花火玉数とライフ描画
-			case 1:
+			case GameData.MODE_SURVIVAL:
 				int i;
 
 				//描画：ライフ
@@ -697,8 +697,8 @@ public class PlayerStatus extends Component
 		// ランチャー部分描画
 		switch( core.getApp().gGameData.getSelectGameMode() ) {
 			// ナショナル・通常モード：花火玉数と選択中の花火を描画
-			case 0:
-			case 2:
+			case GameData.MODE_NATIONAL:
+			case GameData.MODE_EVENT:
 				// 花火Status描画
 				for ( int i = 0; i < mBulletTypeNum.length; i++) {
 					mStatus2Slice.drawAnime(g, 1, mBulletTypeBtn[i].getX() + 54, mBulletTypeBtn[i].getY() + 54 , mBulletTypeNum[i], false); //num
@@ -711,7 +711,7 @@ public class PlayerStatus extends Component
 				break;
 
 			// サバイバルモード：描画することなし
-			case 1:
+			case GameData.MODE_SURVIVAL:
 				break;
 		}
 
@@ -727,14 +727,14 @@ public class PlayerStatus extends Component
 
 		switch (core.getApp().gGameData.getSelectGameMode() ) {
 		// ナショナルモード
-		case 0:
+		case GameData.MODE_NATIONAL:
 			if (mBulletNum <= 0 || mEquipIdx == -1) {
 				ret = false;
 			}
 			break;
 
 		// サバイバルモード
-		case 1:
+		case GameData.MODE_SURVIVAL:
 			// During a fever in survival mode, the bullet count is ignored and only the post-fever
 			// wait blocks a launch.
 			if( isFever ) {
@@ -750,7 +750,7 @@ public class PlayerStatus extends Component
 			break;
 
 		// 通常モード
-		case 2:
+		case GameData.MODE_EVENT:
 			if (mBulletNum <= 0) {
 				ret = false;
 			}
@@ -783,7 +783,7 @@ public class PlayerStatus extends Component
 
 		switch (core.getApp().gGameData.getSelectGameMode()) {
 			//ナショナルモード
-			case 0:
+			case GameData.MODE_NATIONAL:
 				// Requires mEquipIdx to be set, which isLaunch checks for mode 0.
 				mBulletTypeNum[mNationalBulletList[mEquipIdx]]--;
 
@@ -799,7 +799,7 @@ public class PlayerStatus extends Component
 				break;
 
 			//サバイバルモード
-			case 1:
+			case GameData.MODE_SURVIVAL:
 				// During a fever the count is refilled to the maximum, so shots never run out.
 				if( isFever ) //フィーバー中は打ち放題
 					mBulletNum = SURVIVAL_BULLET_NUM_MAX;
@@ -944,7 +944,7 @@ public class PlayerStatus extends Component
 		int ret;
 
 		switch (core.getApp().gGameData.getSelectGameMode()) {
-		case 0:
+		case GameData.MODE_NATIONAL:
 			// Valid only while a bullet is equipped. useFireWorksBullet resets mEquipIdx, so read
 			// this before using the bullet.
 			ret = mNationalBulletList[mEquipIdx];
@@ -1025,7 +1025,7 @@ public class PlayerStatus extends Component
 	public void BulletButtonEnable(boolean b)
 	{
 		// サバイバルモード以外
-		if( core.getApp().gGameData.getSelectGameMode() != 1 ) {
+		if( core.getApp().gGameData.getSelectGameMode() != GameData.MODE_SURVIVAL ) {
 			if( b ) {
 				for( int i = 0; i < mBulletTypeBtn.length; i++ ) {
 					// Enable all buttons first, then disable types with no bullets left.

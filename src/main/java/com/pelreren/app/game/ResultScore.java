@@ -74,7 +74,7 @@ public class ResultScore extends Component
 		g.setAlpha(lastAlpha);
 
 		// IF描画(1はサバイバルモード)
-		if (gameData.getSelectGameMode() != 1)
+		if (gameData.getSelectGameMode() != GameData.MODE_SURVIVAL)
 		{
 			if (!gameData.isGameOver())
 			{
