@@ -1,5 +1,6 @@
 package com.pelreren.app.game;
 
+import com.pelreren.app.EventIdConfig;
 import com.pelreren.app.component.Button;
 import com.pelreren.app.tools.Slice;
 import com.pelreren.fw.Component;
@@ -85,7 +86,7 @@ public class MenuWindow extends Component
 				BUTTON_WIDTH, BUTTON_HEIGHT,
 				68);
 		// Each button's event id must match a case in onEvent, or its presses are ignored there.
-		mResumeBtn.setEventId(4352);
+		mResumeBtn.setEventId(EventIdConfig.GAME_MENU_WINDOW_RESUME);
 		add(mResumeBtn);
 
 		// やめるボタンの設定
@@ -96,7 +97,7 @@ public class MenuWindow extends Component
 				BUTTON_POS_X, TOP_BUTTON_POS_Y+(BUTTON_HEIGHT*2)+(BUTTON_OFFSET_Y*2),
 				BUTTON_WIDTH, BUTTON_HEIGHT,
 				68);
-		mGiveUpBtn.setEventId(4353);
+		mGiveUpBtn.setEventId(EventIdConfig.GAME_MENU_WINDOW_GIVE_UP);
 		add(mGiveUpBtn);
 
 		// リトライボタンの設定
@@ -106,7 +107,7 @@ public class MenuWindow extends Component
 				BUTTON_POS_X, TOP_BUTTON_POS_Y+(BUTTON_HEIGHT)+(BUTTON_OFFSET_Y),
 				BUTTON_WIDTH, BUTTON_HEIGHT,
 				68);
-		mRetryBtn.setEventId(4354);
+		mRetryBtn.setEventId(EventIdConfig.GAME_MENU_WINDOW_RETRY);
 		add(mRetryBtn);
 
 		// オプションボタンの設定
@@ -116,7 +117,7 @@ public class MenuWindow extends Component
 				BUTTON_POS_X, TOP_BUTTON_POS_Y+(BUTTON_HEIGHT*3)+(BUTTON_OFFSET_Y*3),
 				BUTTON_WIDTH, BUTTON_HEIGHT,
 				68);
-		mOptionBtn.setEventId(4355);
+		mOptionBtn.setEventId(EventIdConfig.GAME_MENU_WINDOW_OPTION);
 		add(mOptionBtn);
 
 		// Only game mode 1 changes the layout; every other mode keeps all four buttons enabled.
@@ -204,12 +205,12 @@ public class MenuWindow extends Component
 		// false.
 		switch (id)
 		{
-		case 4352:
+		case EventIdConfig.GAME_MENU_WINDOW_RESUME:
 		{
 			// 再開ボタン押下
 			switch (param)
 			{
-			case 1:
+			case Button.EVENT_PUSHED:
 			{
 				// Ends the menu before forwarding, so one press yields one event.
 				joinPc(PC_END);
@@ -219,12 +220,12 @@ public class MenuWindow extends Component
 			}
 			break;
 		}
-		case 4353:
+		case EventIdConfig.GAME_MENU_WINDOW_GIVE_UP:
 		{
 			// やめるボタン押下
 			switch (param)
 			{
-			case 1:
+			case Button.EVENT_PUSHED:
 			{
 				joinPc(PC_END);
 				sendEvent(MenuWindow.EV_GIVE_UP);
@@ -233,12 +234,12 @@ public class MenuWindow extends Component
 			}
 			break;
 		}
-		case 4354:
+		case EventIdConfig.GAME_MENU_WINDOW_RETRY:
 		{
 			// リトライボタン押下
 			switch (param)
 			{
-			case 1:
+			case Button.EVENT_PUSHED:
 			{
 				joinPc(PC_END);
 				sendEvent(MenuWindow.EV_RETRY);
@@ -247,12 +248,12 @@ public class MenuWindow extends Component
 			}
 			break;
 		}
-		case 4355:
+		case EventIdConfig.GAME_MENU_WINDOW_OPTION:
 		{
 			// オプションボタン押下
 			switch (param)
 			{
-			case 1:
+			case Button.EVENT_PUSHED:
 			{
 				joinPc(PC_END);
 				sendEvent(MenuWindow.EV_OPTION);

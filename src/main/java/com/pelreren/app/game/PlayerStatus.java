@@ -1,5 +1,6 @@
 package com.pelreren.app.game;
 
+import com.pelreren.app.EventIdConfig;
 import com.pelreren.app.component.Button;
 import com.pelreren.app.tools.Mover;
 import com.pelreren.app.tools.Slice;
@@ -293,7 +294,7 @@ public class PlayerStatus extends Component
 		mMenuBtn.setPos(MENU_BUTTON_POS_X, MENU_BUTTON_POS_Y, 
 										MENU_BUTTON_WIDTH, MENU_BUTTON_HEIGHT, 68);
 		// 4101 must match the menu case in onEvent.
-		mMenuBtn.setEventId(4101);
+		mMenuBtn.setEventId(EventIdConfig.GAME_MENU_BUTTON);
 
 		// メニューボタン追加
 		add(mMenuBtn);
@@ -319,7 +320,7 @@ public class PlayerStatus extends Component
 					// The buttons sit at x 50, 145, 240, 335 and 430. Event ids 4105 to 4109 map
 					// to searchBullet(0) to searchBullet(4) in onEvent.
 					mBulletTypeBtn[i].setPos(50 + i * 95, 753, 88, 88, 68);
-					mBulletTypeBtn[i].setEventId(4105 + i);
+					mBulletTypeBtn[i].setEventId(EventIdConfig.GAME_NORMAL_BULLET_BUTTON + i);
 
 					// 花火玉ボタン追加
 					add(mBulletTypeBtn[i]);
@@ -505,56 +506,56 @@ public class PlayerStatus extends Component
 	{
 		switch (eventId) {
 		// ボタン
-		case 4101:
+		case EventIdConfig.GAME_MENU_BUTTON:
 			switch (wParam) {
 			// wParam 1 is the only button value acted on. Other values fall through and return
 			// false.
-			case 1:
+			case Button.EVENT_PUSHED:
 				sendEvent(EV_PUSH_MENU_BUTTON);
 				return true;
 			}
 			break;
 
 		// 花火0
-		case 4105:
+		case EventIdConfig.GAME_NORMAL_BULLET_BUTTON:
 			switch (wParam) {
-			case 1:
+			case Button.EVENT_PUSHED:
 				searchBullet(0);
 				return true;
 			}
 			break;
 
 		// 花火1
-		case 4106:
+		case EventIdConfig.GAME_REMOCON_BULLET_BUTTON:
 			switch (wParam) {
-			case 1:
+			case Button.EVENT_PUSHED:
 				searchBullet(1);
 				return true;
 			}
 			break;
 
 		// 花火2
-		case 4107:
+		case EventIdConfig.GAME_PIERCE_BULLET_BUTTON:
 			switch (wParam) {
-			case 1:
+			case Button.EVENT_PUSHED:
 				searchBullet(2);
 				return true;
 			}
 			break;
 
 		// 花火3
-		case 4108:
+		case EventIdConfig.GAME_BIG_BULLET_BUTTON:
 			switch (wParam) {
-			case 1:
+			case Button.EVENT_PUSHED:
 				searchBullet(3);
 				return true;
 			}
 			break;
 
 		// 花火4
-		case 4109:
+		case EventIdConfig.GAME_STAGNATION_BULLET_BUTTON:
 			switch (wParam) {
-			case 1:
+			case Button.EVENT_PUSHED:
 				searchBullet(4);
 				return true;
 			}
