@@ -1,5 +1,6 @@
 package com.pelreren.app.game;
 
+import com.pelreren.app.DbH;
 import com.pelreren.app.game.enemy.AccelerateAndDcelerateFallMove;
 import com.pelreren.app.game.enemy.CircleTurnLeftMove;
 import com.pelreren.app.game.enemy.CircleTurnRightMove;
@@ -190,7 +191,7 @@ public class EnemyManager extends Component {
         int hitRad = 0;
 
         // あたり判定半径の取得
-        hitRad = mEnemyDataDbs.getInt(id, 1);
+        hitRad = mEnemyDataDbs.getInt(id, DbH.DB_ENEMY_DATA_HIT_RAD);
 
         // 敵キャラクタクラスの作成
         enemy = new EnemyBase();
@@ -340,7 +341,7 @@ public class EnemyManager extends Component {
         // Launches a firework at the enemy's position, plays sounds 26 and 28 and vibrates. The
         // enemy itself stays in the list; callers remove it separately.
         EnemyBase enemy = getEnemy(enemyIndex);
-        int fireWorksId = mEnemyDataDbs.getInt(enemy.getId(), 2);
+        int fireWorksId = mEnemyDataDbs.getInt(enemy.getId(), DbH.DB_ENEMY_DATA_FIRE_WORKS_EFFECT);
         fireWorksManager.setFireWorks(fireWorksId, chainId, enemy.getPosX(), enemy.getPosY());
 
         core.getApp().gSoundControl.play(26);

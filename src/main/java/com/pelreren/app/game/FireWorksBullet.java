@@ -64,7 +64,7 @@ public class FireWorksBullet {
             isSurvival = true;
         }
 
-        if (mId == 2) { // 貫通
+        if (mId == GameData.BULLET_TYPE_PIERCE) { // 貫通
             if (isSurvival) {
                 pierceBurstFrame = SURVIVAL_PIERCE_BURST_FRAME - mOffsetY;
             } else {
@@ -73,7 +73,7 @@ public class FireWorksBullet {
             // The flight length is the burst frame less the offset twice, e.g. a normal shell with
             // offset 7 has burstFrame 105 and flies 98 updates.
             mMoveCount = pierceBurstFrame - mOffsetY;
-        } else if (mId == 3) { // 大玉
+        } else if (mId == GameData.BULLET_TYPE_BIG) { // 大玉
             if (isSurvival) {
                 bigBurstFrame = SURVIVAL_BIG_BURST_FRAME - mOffsetY;
             } else {
@@ -121,13 +121,13 @@ public class FireWorksBullet {
 
         mMoveCount--;
 
-        if (mId == 2) { // 貫通
+        if (mId == GameData.BULLET_TYPE_PIERCE) { // 貫通
             // y = (screenHeight - targetY) / N² · m² + targetY, with N the flight length and m the
             // remaining count. It is scaled by 100 to keep precision. Example: 400·100/9604
             // truncates to 4, so at m = 98 y is 784, and it slows to targetY at m = 0.
             mPosY = (mScreenHeight - mTargetY) * 100 / ((pierceBurstFrame - mOffsetY) * (pierceBurstFrame - mOffsetY))
                     * mMoveCount * mMoveCount / 100 + mTargetY;
-        } else if (mId == 3) { // 大玉
+        } else if (mId == GameData.BULLET_TYPE_BIG) { // 大玉
             mPosY = (mScreenHeight - mTargetY) * 100 / ((bigBurstFrame - mOffsetY) * (bigBurstFrame - mOffsetY))
                     * mMoveCount * mMoveCount / 100 + mTargetY;
         } else {

@@ -1,5 +1,6 @@
 package com.pelreren.app.game;
 
+import com.pelreren.app.DbH;
 import com.pelreren.app.tools.DataFrame;
 import com.pelreren.app.tools.Dbs;
 import com.pelreren.app.tools.Slice;
@@ -184,15 +185,15 @@ public class FireWorksBulletManager extends Component {
 		// Indexed by iId, so iId must be 0 to 4. The DB entry is this base plus the attack level;
 		// second index 0 holds the hit radius.
 		final int[] BULLET_COLUMN = new int[]{
-			0,			// 0
-			21,
-			22,
-			23,
-			24
+			DbH.DB_FIRE_WORKS_BULLET_NORMAL_0,			// 0
+			DbH.DB_FIRE_WORKS_BULLET_REMOCON,
+			DbH.DB_FIRE_WORKS_BULLET_PIERCE,
+			DbH.DB_FIRE_WORKS_BULLET_BIG,
+			DbH.DB_FIRE_WORKS_BULLET_STAGNATION
 		};
 
 		// 半径
-		int iRareRad = mFireWorksBulletDbs.getInt(BULLET_COLUMN[iId] + iAttackLevel, 0);
+		int iRareRad = mFireWorksBulletDbs.getInt(BULLET_COLUMN[iId] + iAttackLevel, DbH.DB_FIRE_WORKS_BULLET_HIT_RAD);
 
 		FireWorksBullet fwb = new FireWorksBullet();
 		fwb.init(
@@ -225,14 +226,14 @@ public class FireWorksBulletManager extends Component {
 
 		// 花火弾起動時の花火IDを設定
 		final int[] BULLET_COLUMN = new int[]{
-			0,			// 0
-			21,
-			22,
-			23,
-			24
+			DbH.DB_FIRE_WORKS_BULLET_NORMAL_0,			// 0
+			DbH.DB_FIRE_WORKS_BULLET_REMOCON,
+			DbH.DB_FIRE_WORKS_BULLET_PIERCE,
+			DbH.DB_FIRE_WORKS_BULLET_BIG,
+			DbH.DB_FIRE_WORKS_BULLET_STAGNATION
 		};
 		// Same entry as in set(); second index 1 holds the firework id.
-		int iFireWorkId = mFireWorksBulletDbs.getInt(BULLET_COLUMN[fwb.getId()] + fwb.getLevel(), 1);
+		int iFireWorkId = mFireWorksBulletDbs.getInt(BULLET_COLUMN[fwb.getId()] + fwb.getLevel(), DbH.DB_FIRE_WORKS_BULLET_SET_FIRE_WORKS);
 
 		// 花火設定
 		mFireWorksManager.setFireWorks(
@@ -256,7 +257,7 @@ public class FireWorksBulletManager extends Component {
 
 		// Always uses base 23 whatever the bullet's id. The bullet is not removed and the launch
 		// sound is not stopped here.
-		int iFireWorkId = mFireWorksBulletDbs.getInt(23 + fwb.getLevel(), 1);
+		int iFireWorkId = mFireWorksBulletDbs.getInt(DbH.DB_FIRE_WORKS_BULLET_BIG + fwb.getLevel(), DbH.DB_FIRE_WORKS_BULLET_SET_FIRE_WORKS);
 
 		// 花火設定
 		mFireWorksManager.setFireWorks(

@@ -1,5 +1,6 @@
 package com.pelreren.app.game;
 
+import com.pelreren.app.DbH;
 import com.pelreren.app.tools.Dbs;
 import com.pelreren.app.tools.Slice;
 import com.pelreren.fw.Component;
@@ -269,7 +270,7 @@ public class FireWorksManager extends Component {
 				break;
 			}
 
-			int iRead = mFireWorksEffectDbs.getInt(iDbCounter, 0);
+			int iRead = mFireWorksEffectDbs.getInt(iDbCounter, DbH.DB_FIRE_WORKS_EFFECT_NUM);
 
 			// 花火読み込み終了ならカウントアップ
 			if(iRead == -1){
@@ -285,7 +286,7 @@ public class FireWorksManager extends Component {
 
 		while(true)
 		{
-			int iRead = mFireWorksEffectDbs.getInt(iDbCounter, 0);
+			int iRead = mFireWorksEffectDbs.getInt(iDbCounter, DbH.DB_FIRE_WORKS_EFFECT_NUM);
 
 			// 花火読み込み終了
 			if(iRead == -1){
@@ -300,18 +301,18 @@ public class FireWorksManager extends Component {
 			particle.setSlice(mFireWorksWhiteSlice, mFireWorksRedSlice, mFireWorksBlueSlice, mFireWorksGreenSlice, mFireWorksYellowSlice);
 			particle.init(iRead, iChainId, true);
 			// 花火生成
-			particle.setExplosionRad(mFireWorksEffectDbs.getInt(iDbCounter, 2));
-			particle.setExplosionPower(mFireWorksEffectDbs.getInt(iDbCounter, 3));
-			particle.setStagnationFrame(mFireWorksEffectDbs.getInt(iDbCounter, 4));
-			particle.setFadeOutFrame(mFireWorksEffectDbs.getInt(iDbCounter, 5));
-			particle.setWeight(mFireWorksEffectDbs.getInt(iDbCounter, 6));
-			particle.setBlink(mFireWorksEffectDbs.getInt(iDbCounter, 7) == 1);						// きらきら
-			particle.setBlinkFirst(mFireWorksEffectDbs.getInt(iDbCounter, 8) == 1);			// 爆発時のきらきら
-			particle.setFadeOut(mFireWorksEffectDbs.getInt(iDbCounter, 9) == 1);					// フェード
+			particle.setExplosionRad(mFireWorksEffectDbs.getInt(iDbCounter, DbH.DB_FIRE_WORKS_EFFECT_EXPLOSION_RAD));
+			particle.setExplosionPower(mFireWorksEffectDbs.getInt(iDbCounter, DbH.DB_FIRE_WORKS_EFFECT_EXPLOSION_POW));
+			particle.setStagnationFrame(mFireWorksEffectDbs.getInt(iDbCounter, DbH.DB_FIRE_WORKS_EFFECT_STAGNATION_FRAME));
+			particle.setFadeOutFrame(mFireWorksEffectDbs.getInt(iDbCounter, DbH.DB_FIRE_WORKS_EFFECT_AFTER_GLOW_FRAME));
+			particle.setWeight(mFireWorksEffectDbs.getInt(iDbCounter, DbH.DB_FIRE_WORKS_EFFECT_WEIGHT));
+			particle.setBlink(mFireWorksEffectDbs.getInt(iDbCounter, DbH.DB_FIRE_WORKS_EFFECT_BLINK_FLAG) == 1);						// きらきら
+			particle.setBlinkFirst(mFireWorksEffectDbs.getInt(iDbCounter, DbH.DB_FIRE_WORKS_EFFECT_FIRST_BLINK_FLAG) == 1);			// 爆発時のきらきら
+			particle.setFadeOut(mFireWorksEffectDbs.getInt(iDbCounter, DbH.DB_FIRE_WORKS_EFFECT_FADE_OUT_FLAG) == 1);					// フェード
 
 			// 色
 			particle.create(
-					mFireWorksEffectDbs.getInt(iDbCounter, 1),
+					mFireWorksEffectDbs.getInt(iDbCounter, DbH.DB_FIRE_WORKS_EFFECT_TYPE),
 					iLaunchX,
 					iLaunchY,
 					iColor

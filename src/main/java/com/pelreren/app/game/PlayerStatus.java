@@ -520,7 +520,7 @@ public class PlayerStatus extends Component
 		case EventIdConfig.GAME_NORMAL_BULLET_BUTTON:
 			switch (wParam) {
 			case Button.EVENT_PUSHED:
-				searchBullet(0);
+				searchBullet(GameData.BULLET_TYPE_NORMAL);
 				return true;
 			}
 			break;
@@ -529,7 +529,7 @@ public class PlayerStatus extends Component
 		case EventIdConfig.GAME_REMOCON_BULLET_BUTTON:
 			switch (wParam) {
 			case Button.EVENT_PUSHED:
-				searchBullet(1);
+				searchBullet(GameData.BULLET_TYPE_REMOCON);
 				return true;
 			}
 			break;
@@ -538,7 +538,7 @@ public class PlayerStatus extends Component
 		case EventIdConfig.GAME_PIERCE_BULLET_BUTTON:
 			switch (wParam) {
 			case Button.EVENT_PUSHED:
-				searchBullet(2);
+				searchBullet(GameData.BULLET_TYPE_PIERCE);
 				return true;
 			}
 			break;
@@ -547,7 +547,7 @@ public class PlayerStatus extends Component
 		case EventIdConfig.GAME_BIG_BULLET_BUTTON:
 			switch (wParam) {
 			case Button.EVENT_PUSHED:
-				searchBullet(3);
+				searchBullet(GameData.BULLET_TYPE_BIG);
 				return true;
 			}
 			break;
@@ -556,7 +556,7 @@ public class PlayerStatus extends Component
 		case EventIdConfig.GAME_STAGNATION_BULLET_BUTTON:
 			switch (wParam) {
 			case Button.EVENT_PUSHED:
-				searchBullet(4);
+				searchBullet(GameData.BULLET_TYPE_STAGNATION);
 				return true;
 			}
 			break;
