@@ -349,7 +349,7 @@ public class EnemyManager extends Component {
         core.getApp().gSoundControl.play(28);
 
         // バイブレーションをかける
-        core.getApp().setVibration(100);
+        core.getApp().setVibration(GameData.VIBRATION_BURST_FRAME);
     }
 
     /**

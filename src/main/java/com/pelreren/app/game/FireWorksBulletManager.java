@@ -249,7 +249,7 @@ public class FireWorksBulletManager extends Component {
 		// Stops the launch sound started in launch().
 		core.getApp().gSoundControl.stopSE(25);
 		// 爆発のVibration
-		core.getApp().setVibration(100);
+		core.getApp().setVibration(GameData.VIBRATION_BURST_FRAME);
 	}
 
 	public void remoconExplode(int idx) {
@@ -271,7 +271,7 @@ public class FireWorksBulletManager extends Component {
 		core.getApp().gSoundControl.play(26);
 		core.getApp().gSoundControl.play(28);
 		// リモコン爆発時のVibration
-		core.getApp().setVibration(100);
+		core.getApp().setVibration(GameData.VIBRATION_BURST_FRAME);
 	}
 
 	public int getNum() {

@@ -129,7 +129,7 @@ public class GameBg extends Component{
         }
 
         //--- エリアが選択されていたら ---
-        if(core.getApp().gGameData.getSelectArea() > -1){
+        if(core.getApp().gGameData.getSelectArea() > GameData.NATIONAL_AREA_NONE){
 
             if(mBgScroll){
                 mBgAreaSlice.drawAnime(g, 0, getWidth(),

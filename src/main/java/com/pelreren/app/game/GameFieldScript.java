@@ -104,11 +104,11 @@ public class GameFieldScript extends Component {
 				} else {
 					// ステージデータが無い場合はランダムに配置
 					mObstacleManager.addObstacle(0,
-							0, 50, 200);
+							ObstacleManager.STRENGTH_ID_LOW, 50, 200);
 					// Fallback layout: two obstacles at fixed spots, then four enemies with random
 					// bom, move type and position. These enemies are given speed 0 on both axes.
 					mObstacleManager.addObstacle(0,
-							2, 430, 700);
+							ObstacleManager.STRENGTH_ID_HIGH, 430, 700);
 					mEnemyManager.addEnemy(
 							Util.getRand(8),
 							Util.getRand(10, 26),
@@ -171,7 +171,7 @@ public class GameFieldScript extends Component {
 
 					int type	= Util.getRand(50);
 					int bom		= Util.getRand(8);
-					int pattern	= Util.getRand(10);
+					int pattern	= Util.getRand(EnemyManager.MOVE_PATTERN_MAX);
 					int pos_x	= Util.getRand(30, 450);
 					// Each formation is anchored at this y. Members with larger negative offsets
 					// start further up and appear later as they move.
@@ -568,7 +568,7 @@ public class GameFieldScript extends Component {
 
 			int type	= Util.getRand(50);
 			int bom		= Util.getRand(8);
-			int pattern	= Util.getRand(10);
+			int pattern	= Util.getRand(EnemyManager.MOVE_PATTERN_MAX);
 			int pos_x	= Util.getRand(30, 450);
 			// Each of the ten groups gets its own start height, so the groups are spread
 			// vertically instead of overlapping at one row.

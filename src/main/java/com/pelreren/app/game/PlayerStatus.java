@@ -907,7 +907,7 @@ public class PlayerStatus extends Component
 			if( mLife <= 0 ) mLife = 0;
 
 			invincibleTime = INVINCIBLE_FRAME_MAX;
-			core.getApp().setVibration(1000);
+			core.getApp().setVibration(GameData.VIBRATION_DAMAGE_FRAME);
 		}
 
 		return;
