@@ -75,9 +75,9 @@ public class FireWorksBulletManager extends Component {
 	}
 
 	@Override
-	protected void onProc(int procCount) {
+	protected void onProc(int pc) {
 
-		switch(procCount) {
+		switch(pc) {
 		case PC_INIT:
 			gotoPc(PC_PROC);
 			break;
@@ -117,7 +117,7 @@ public class FireWorksBulletManager extends Component {
 	}
 
 	@Override
-	protected void onDraw(Graphics g, int procCount, int offX, int offY) {
+	protected void onDraw(Graphics g, int pc, int offX, int offY) {
 
 		Slice s = core.getApp().getDataCache().getSlice(mDf.getId(DF_START));
 
@@ -193,7 +193,7 @@ public class FireWorksBulletManager extends Component {
 		};
 
 		// 半径
-		int iRareRad = mFireWorksBulletDbs.getInt(BULLET_COLUMN[iId] + iAttackLevel, DbH.DB_FIRE_WORKS_BULLET_HIT_RAD);
+		int iHitRad = mFireWorksBulletDbs.getInt(BULLET_COLUMN[iId] + iAttackLevel, DbH.DB_FIRE_WORKS_BULLET_HIT_RAD);
 
 		FireWorksBullet fwb = new FireWorksBullet();
 		fwb.init(
@@ -203,7 +203,7 @@ public class FireWorksBulletManager extends Component {
 				iLaunchX,					// 発射点X
 				iLaunchY,					// 発射点Y
 				iDestinationY,				// 到着点Y
-				iRareRad,					// 当たり判定半径
+				iHitRad,					// 当たり判定半径
 				getHeight()					// 画面の高さ
 		);
 

@@ -131,8 +131,8 @@ public class FireWorksManager extends Component {
 	}
 
 	@Override
-	protected void onProc(int procCount) {
-		switch(procCount) {
+	protected void onProc(int pc) {
+		switch(pc) {
 		case PC_INIT:
 			gotoPc(PC_PROC);
 			break;
@@ -185,7 +185,7 @@ public class FireWorksManager extends Component {
 	}
 
 	@Override
-	protected void onDraw(Graphics g, int procCount, int offX, int offY) {
+	protected void onDraw(Graphics g, int pc, int offX, int offY) {
 		for(int i = 0; i < mFireWorksParticleList.size(); i++){
 			// The particle receives this component's enabled state when it draws.
 			mFireWorksParticleList.get(i).draw(g, offX, offY, isEnable());

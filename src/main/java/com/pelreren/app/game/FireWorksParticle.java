@@ -304,19 +304,19 @@ public class FireWorksParticle {
 
 
         for(int i = 0;i < mNum;i++){
-            boolean mIsDraw = true;
+            boolean isDraw = true;
             //--- 点滅処理 ---
             if((mIsBlinkFirst
                     || (mIsBlink && (mMoveFrame <= 0))) && isUpdate){
                 // Random parity makes each particle flicker on its own. Blinking only happens on
                 // frames where isUpdate is true.
                 if((mTimer+Util.getRand(100))%2 == 0){
-                    mIsDraw = true;
+                    isDraw = true;
                 }else{
-                    mIsDraw = false;
+                    isDraw = false;
                 }
             }
-            if(mIsDraw){
+            if(isDraw){
 
                 Slice fireworksSlice = mFireWorksWhiteSlice;
                 // For the first 15 frames only the white slice is drawn. After that, the slice for
