@@ -25,10 +25,9 @@ public class CloudManager {
 
         for (int i = 0; i < cloud.length; i++) {
             // 雲の生成（ランダムの値で）
-            int type = (i % 3);
             int x = Util.getRand(0, 480);
             // Rows are 70 apart from 300, so the five clouds sit at 300, 370, 440, 510 and 580.
-            int y = (int) (i * 70 + 300);
+            int y = i * 70 + 300;
             cloud[i] = new Cloud(x, y);
         }
     }

@@ -53,11 +53,7 @@ public class CrossWind extends Component {
 
     @Override
     protected void onOpen() {
-        int limit = 0;
-
-        limit = Util.getRand(TIMER_LIMIT_SHORT, TIMER_LIMIT_LONG);
-
-        timer = limit;
+        timer = Util.getRand(TIMER_LIMIT_SHORT, TIMER_LIMIT_LONG);
 
         // Picks both the current wind and the reserved next wind at open, so the display can
         // compare them from the first frame.
@@ -116,14 +112,10 @@ public class CrossWind extends Component {
 
     @Override
     protected void onProc(int pc) {
-        int limit = 0;
-
         timer--;
         if (timer <= 0) {
             // セット
-            limit = Util.getRand(TIMER_LIMIT_SHORT, TIMER_LIMIT_LONG);
-
-            timer = limit;
+            timer = Util.getRand(TIMER_LIMIT_SHORT, TIMER_LIMIT_LONG);
 
             force = nextForce;
             // In a calm the previous direction is kept. The next direction is only re-rolled after
