@@ -2,6 +2,7 @@ package com.pelreren.app.game;
 
 import com.pelreren.app.tools.Slice;
 import com.pelreren.fw.Component;
+import com.pelreren.fw.Core;
 import com.pelreren.fw.Graphics;
 import com.pelreren.fw.Util;
 
@@ -190,7 +191,7 @@ public class CrossWind extends Component {
                 str += dirStr[direction];
             }
 
-            core.drawString(g, str, 410, 60, 17);
+            core.drawString(g, str, 410, 60, Core.G_LT);
         } else {
             // 一番外側(bg)
             dx = 155;

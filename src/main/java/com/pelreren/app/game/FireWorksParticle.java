@@ -300,7 +300,7 @@ public class FireWorksParticle {
 
         // The blend mode set here is reset to 0 at the end, and the alpha to 255, so later drawing
         // is unaffected.
-        g.changeBlendMode(1);
+        g.changeBlendMode(Graphics.BLEND_MODE_ADD);
 
 
         for(int i = 0;i < mNum;i++){
@@ -389,7 +389,7 @@ public class FireWorksParticle {
 
         }
 
-        g.changeBlendMode(0);//戻す
+        g.changeBlendMode(Graphics.BLEND_MODE_NORMAL);//戻す
         g.setAlpha(255);
 
     }

@@ -4,6 +4,7 @@ import com.pelreren.app.EventIdConfig;
 import com.pelreren.app.component.Button;
 import com.pelreren.app.tools.Slice;
 import com.pelreren.fw.Component;
+import com.pelreren.fw.Core;
 import com.pelreren.fw.Graphics;
 import com.pelreren.fw.Log;
 
@@ -84,7 +85,7 @@ public class MenuWindow extends Component
 		mResumeBtn.setPos(
 				BUTTON_POS_X, TOP_BUTTON_POS_Y,
 				BUTTON_WIDTH, BUTTON_HEIGHT,
-				68);
+				Core.G_CC);
 		// Each button's event id must match a case in onEvent, or its presses are ignored there.
 		mResumeBtn.setEventId(EventIdConfig.GAME_MENU_WINDOW_RESUME);
 		add(mResumeBtn);
@@ -96,7 +97,7 @@ public class MenuWindow extends Component
 		mGiveUpBtn.setPos(
 				BUTTON_POS_X, TOP_BUTTON_POS_Y+(BUTTON_HEIGHT*2)+(BUTTON_OFFSET_Y*2),
 				BUTTON_WIDTH, BUTTON_HEIGHT,
-				68);
+				Core.G_CC);
 		mGiveUpBtn.setEventId(EventIdConfig.GAME_MENU_WINDOW_GIVE_UP);
 		add(mGiveUpBtn);
 
@@ -106,7 +107,7 @@ public class MenuWindow extends Component
 		mRetryBtn.setPos(
 				BUTTON_POS_X, TOP_BUTTON_POS_Y+(BUTTON_HEIGHT)+(BUTTON_OFFSET_Y),
 				BUTTON_WIDTH, BUTTON_HEIGHT,
-				68);
+				Core.G_CC);
 		mRetryBtn.setEventId(EventIdConfig.GAME_MENU_WINDOW_RETRY);
 		add(mRetryBtn);
 
@@ -116,7 +117,7 @@ public class MenuWindow extends Component
 		mOptionBtn.setPos(
 				BUTTON_POS_X, TOP_BUTTON_POS_Y+(BUTTON_HEIGHT*3)+(BUTTON_OFFSET_Y*3),
 				BUTTON_WIDTH, BUTTON_HEIGHT,
-				68);
+				Core.G_CC);
 		mOptionBtn.setEventId(EventIdConfig.GAME_MENU_WINDOW_OPTION);
 		add(mOptionBtn);
 

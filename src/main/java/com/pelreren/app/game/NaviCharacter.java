@@ -248,7 +248,7 @@ public class NaviCharacter extends Component
 			g.setAlpha(255);
 
 			// 描画ブレンドモード
-			g.changeBlendMode(0);
+			g.changeBlendMode(Graphics.BLEND_MODE_NORMAL);
 
 			mMessageSlice.drawPattern(
 					g, 99, 0, 650,
@@ -317,7 +317,7 @@ public class NaviCharacter extends Component
 						mCharaOffSetX + 111, getHeight() - 300 + 220,
 						mAnimeCount, 0);
 
-				g.changeBlendMode(1);
+				g.changeBlendMode(Graphics.BLEND_MODE_ADD);
 				g.setAlpha(mOverlayAlpha);
 				mOverlayAlpha -= 3;
 				mOverlaySlice.drawPattern(
@@ -325,7 +325,7 @@ public class NaviCharacter extends Component
 						mCharaOffSetX + 111, getHeight() - 300 + 220,
 						0);
 				g.setAlpha(255);
-				g.changeBlendMode(0);
+				g.changeBlendMode(Graphics.BLEND_MODE_NORMAL);
 
 				mMessageSlice.drawPattern(
 						g, 100, 200, 468,
@@ -341,7 +341,7 @@ public class NaviCharacter extends Component
 						mCharaOffSetX + 111, getHeight() - 300 + 220,
 						mAnimeCount, 0);
 
-				g.changeBlendMode(1);
+				g.changeBlendMode(Graphics.BLEND_MODE_ADD);
 				g.setAlpha(mOverlayAlpha);
 				mOverlayAlpha -= 3;
 				mOverlaySlice.drawPattern(
@@ -349,7 +349,7 @@ public class NaviCharacter extends Component
 						mCharaOffSetX + 111, getHeight() - 300 + 220,
 						0);
 				g.setAlpha(255);
-				g.changeBlendMode(0);
+				g.changeBlendMode(Graphics.BLEND_MODE_NORMAL);
 
 				mMessageSlice.drawPattern(
 						g, 101, 200, 468,

@@ -5,6 +5,7 @@ import com.pelreren.app.component.Button;
 import com.pelreren.app.tools.Mover;
 import com.pelreren.app.tools.Slice;
 import com.pelreren.fw.Component;
+import com.pelreren.fw.Core;
 import com.pelreren.fw.Graphics;
 import com.pelreren.fw.Log;
 import com.pelreren.fw.Util;
@@ -292,7 +293,7 @@ public class PlayerStatus extends Component
 		// メニューボタン生成
 		mMenuBtn = new Button();
 		mMenuBtn.setPos(MENU_BUTTON_POS_X, MENU_BUTTON_POS_Y, 
-										MENU_BUTTON_WIDTH, MENU_BUTTON_HEIGHT, 68);
+										MENU_BUTTON_WIDTH, MENU_BUTTON_HEIGHT, Core.G_CC);
 		// 4101 must match the menu case in onEvent.
 		mMenuBtn.setEventId(EventIdConfig.GAME_MENU_BUTTON);
 
@@ -319,7 +320,7 @@ public class PlayerStatus extends Component
 					mBulletTypeBtn[i] = new Button();
 					// The buttons sit at x 50, 145, 240, 335 and 430. Event ids 4105 to 4109 map
 					// to searchBullet(0) to searchBullet(4) in onEvent.
-					mBulletTypeBtn[i].setPos(50 + i * 95, 753, 88, 88, 68);
+					mBulletTypeBtn[i].setPos(50 + i * 95, 753, 88, 88, Core.G_CC);
 					mBulletTypeBtn[i].setEventId(EventIdConfig.GAME_NORMAL_BULLET_BUTTON + i);
 
 					// 花火玉ボタン追加
@@ -589,14 +590,14 @@ public class PlayerStatus extends Component
 		// フィーバーゲージ
 		g.setColor( 0x000000 );
 		g.fillRect( 0, 725, 480, 75 );
-		core.drawImage(g, sliceID, 5, 729, barLength, 20, 200, 960, 58, 20, 17, 0); //color
+		core.drawImage(g, sliceID, 5, 729, barLength, 20, 200, 960, 58, 20, Core.G_LT, 0); //color
 
 		if( isFever ) {
 			//白いゲージを重ねて発光させる
 			double rate = Util.sin((core.gCounter * 20) % 360);
 			int waveNum = (int)(255*rate);
 			g.setAlpha( waveNum );
-			core.drawImage(g, sliceID, 5, 729, barLength, 20, 264, 960, 58, 20, 17, 0); //color
+			core.drawImage(g, sliceID, 5, 729, barLength, 20, 264, 960, 58, 20, Core.G_LT, 0); //color
 			g.setAlpha( 255 );	
 		}
 
@@ -655,7 +656,7 @@ public class PlayerStatus extends Component
 					// The slot index is 3 - refillNum. With 0 bullets held it is slot 1 (x 440),
 					// and with 1 held it is slot 2 (x 405), which is the slot right after the
 					// filled ones.
-					core.drawImage(g, sliceID, 480 - 5 - (SURVIVAL_BULLET_NUM_MAX+1-refillNum)*35, 32-value + 80, 32, value, 272, 32-value + 328, 32, value, 17, 0); //synthesis
+					core.drawImage(g, sliceID, 480 - 5 - (SURVIVAL_BULLET_NUM_MAX+1-refillNum)*35, 32-value + 80, 32, value, 272, 32-value + 328, 32, value, Core.G_LT, 0); //synthesis
 				}
 
 				// 花火玉
