@@ -111,12 +111,12 @@ public class OptionWindow extends Component {
  	// 各ボタンを作成する。
 		int pos_x = BUTTON_REFERENCE_X;
 		int pos_y = BUTTON_REFERENCE_Y;
-  int angle = 68;
+  int align = 68;
 
   int d_y = 88;
 
 		btnSoundEnable = new Button();
-		btnSoundEnable.setPos(pos_x, pos_y, BUTTON_SIZE_W, BUTTON_SIZE_H, angle);
+		btnSoundEnable.setPos(pos_x, pos_y, BUTTON_SIZE_W, BUTTON_SIZE_H, align);
 		// Button events are raised as EV_x + 256, so they cannot collide with the plain EV_x ids
 		// this window sends to its parent; onEvent removes the offset again.
 		btnSoundEnable.setEventId(EV_SOUND + 256);
@@ -124,25 +124,25 @@ public class OptionWindow extends Component {
 		add(btnSoundEnable);
 
 		btnVibrationEnable = new Button();
-		btnVibrationEnable.setPos(pos_x, pos_y + d_y, BUTTON_SIZE_W, BUTTON_SIZE_H, angle);
+		btnVibrationEnable.setPos(pos_x, pos_y + d_y, BUTTON_SIZE_W, BUTTON_SIZE_H, align);
 		btnVibrationEnable.setEventId(EV_VIBRATION + 256);
   btnVibrationEnable.setImage(slice, 10, 11);
 		add(btnVibrationEnable);
 
 		btnTutorialEnable = new Button();
-		btnTutorialEnable.setPos(pos_x, pos_y + d_y * 2, BUTTON_SIZE_W, BUTTON_SIZE_H, angle);
+		btnTutorialEnable.setPos(pos_x, pos_y + d_y * 2, BUTTON_SIZE_W, BUTTON_SIZE_H, align);
 		btnTutorialEnable.setEventId(EV_TUTORIAL + 256);
   btnTutorialEnable.setImage(slice, 12, 13);
 		add(btnTutorialEnable);
 
 		btnToHelp = new Button();
-		btnToHelp.setPos(pos_x, pos_y + d_y * 3, BUTTON_SIZE_W, BUTTON_SIZE_H, angle);
+		btnToHelp.setPos(pos_x, pos_y + d_y * 3, BUTTON_SIZE_W, BUTTON_SIZE_H, align);
 		btnToHelp.setEventId(EV_HELP + 256);
   btnToHelp.setImage(slice, 6, 7);
 		add(btnToHelp);
 
   btnToNews = new Button();
-  btnToNews.setPos(pos_x, pos_y + d_y * 4, BUTTON_SIZE_W, BUTTON_SIZE_H, angle);
+  btnToNews.setPos(pos_x, pos_y + d_y * 4, BUTTON_SIZE_W, BUTTON_SIZE_H, align);
   btnToNews.setEventId(EV_NEWS + 256);
   btnToNews.setImage(slice, 8, 9);
   add(btnToNews);
@@ -151,7 +151,7 @@ public class OptionWindow extends Component {
 		btnToBack.setEventId(EV_CLOSE + 256);
   // The back button is a square of BUTTON_SIZE_H (80 x 80) at the top right, using the common
   // slice rather than the option slice.
-  btnToBack.setPos(440, 40, BUTTON_SIZE_H, BUTTON_SIZE_H, angle);
+  btnToBack.setPos(440, 40, BUTTON_SIZE_H, BUTTON_SIZE_H, align);
   btnToBack.setImage(sliceCommon, 0, 1);
 		add(btnToBack);
 
@@ -160,10 +160,10 @@ public class OptionWindow extends Component {
    btnToNews.enable(false);
    btnToNews.visible(false);
 
-   btnSoundEnable.setPos(pos_x, pos_y + 40, BUTTON_SIZE_W, BUTTON_SIZE_H, angle);
-   btnVibrationEnable.setPos(pos_x, pos_y + 40 + d_y, BUTTON_SIZE_W, BUTTON_SIZE_H, angle);
-   btnTutorialEnable.setPos(pos_x, pos_y + 40 + d_y * 2, BUTTON_SIZE_W, BUTTON_SIZE_H, angle);
-   btnToHelp.setPos(pos_x, pos_y + 40 + d_y * 3, BUTTON_SIZE_W, BUTTON_SIZE_H, angle);
+   btnSoundEnable.setPos(pos_x, pos_y + 40, BUTTON_SIZE_W, BUTTON_SIZE_H, align);
+   btnVibrationEnable.setPos(pos_x, pos_y + 40 + d_y, BUTTON_SIZE_W, BUTTON_SIZE_H, align);
+   btnTutorialEnable.setPos(pos_x, pos_y + 40 + d_y * 2, BUTTON_SIZE_W, BUTTON_SIZE_H, align);
+   btnToHelp.setPos(pos_x, pos_y + 40 + d_y * 3, BUTTON_SIZE_W, BUTTON_SIZE_H, align);
   }
 
 		words = new Words();
@@ -344,7 +344,7 @@ public class OptionWindow extends Component {
 			switch(wParam){
 			case 1:
      joinPc(PC_END);
-     ｖibrationFlagFlip();
+     vibrationFlagFlip();
 
  				sendEvent(EV_VIBRATION); //ボタンイベント
 				return true;
@@ -439,7 +439,7 @@ public class OptionWindow extends Component {
 	}
 
 	// バイブレーションON/OFF切り替え
-	public void ｖibrationFlagFlip(){
+	public void vibrationFlagFlip(){
 		isVibration = (isVibration ? false : true);
   core.getApp().vibration(isVibration()); //バイブレーションフラグを更新
 
