@@ -71,7 +71,7 @@ public class AreaMenu extends Component {
 	protected void onOpen() {
 		// Ceiling division: 8/4 = 2 with no remainder, so pageMax is 2. With ONE_PAGE_NUM = 3 it
 		// would be 2 + 1 = 3.
-		NationalData nest = core.getApp().gNationalData;
+		NationalData nationalData = core.getApp().gNationalData;
 		// 総ページ数の算出（エリアは8つ）
 		pageMax = 8/ONE_PAGE_NUM;
 		if (8%ONE_PAGE_NUM!=0) {
@@ -109,7 +109,7 @@ public class AreaMenu extends Component {
 	    }
 
 	    // 開放済みのエリア以外は押せなくする
-	    if (nest.getOpenAreaNum() ==  core.getApp().getAreaMaxNum()) {
+	    if (nationalData.getOpenAreaNum() ==  core.getApp().getAreaMaxNum()) {
 	        // These loops index the 8-element areaBtn array, so getAreaMaxNum() must not exceed 8.
 	        for (int i=0;i<core.getApp().getAreaMaxNum();i++) {
 	    	    areaBtn[i].enable(true);
@@ -117,7 +117,7 @@ public class AreaMenu extends Component {
 	    } else {
             // Until every area is open, the opened areas plus the next one (getOpenAreaNum() + 1
             // buttons) are enabled, capped at the area count.
-            for (int i=0;i<nest.getOpenAreaNum()+1;i++) {
+            for (int i=0;i<nationalData.getOpenAreaNum()+1;i++) {
 	            if ( core.getApp().getAreaMaxNum() > i) {
 		            areaBtn[i].enable(true);
 	            }
