@@ -131,7 +131,7 @@ public class StageMenu extends Component {
 					infoTitleWinPos, infoTitlePos, 0);
 			sliceMap.drawAnime(g, 0,
 					infoTitleWinPos + 145, infoTitlePos,
-					(int) (starNum[stageNum] % 10), 0);
+					starNum[stageNum] % 10, 0);
 			sliceMap.drawPattern(g, 30, 202,
 					infoTitlePos, 0);
 			sliceMap.drawAnime(g, 0, 234, infoTitlePos,
@@ -180,13 +180,13 @@ public class StageMenu extends Component {
 					infoTitleWinPos, infoTitlePos, 0);
 			// The tens digit of the star total is drawn only from 10 upward, while the units digit
 			// always sits at +177.
-			if ((int) (totalStarNum / 10) > 0) {
+			if (totalStarNum / 10 > 0) {
 				sliceMap.drawAnime(g, 0,
 						infoTitleWinPos + 145, infoTitlePos,
-						(int) (totalStarNum / 10), 0);
+						totalStarNum / 10, 0);
 			}
 			sliceMap.drawAnime(g, 0, infoTitleWinPos + 177,
-					infoTitlePos, (int) (totalStarNum % 10), 0);
+					infoTitlePos, totalStarNum % 10, 0);
 			sliceMap.drawPattern(g, 30,
 					infoTitleWinPos + 209, infoTitlePos, 0);
 			sliceMap.drawAnime(g, 0, infoTitleWinPos + 241,

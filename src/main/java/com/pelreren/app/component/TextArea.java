@@ -103,10 +103,10 @@ public class TextArea extends Component {
                 if (slice != null) slice.drawPattern(g, tagId, ox, (oy + mScroller.getScrollY()) + cnt
                                 + dateHeightArray.get(i).intValue(), 0);
 
-                core.drawWrapString(g, (String) dateArray.get(i), ox, (oy + mScroller.getScrollY()) + cnt
+                core.drawWrapString(g, dateArray.get(i), ox, (oy + mScroller.getScrollY()) + cnt
                                 + dateHeightArray.get(i).intValue(), getWidth(), 0xffff, 17, 0, '\n');
 
-                int newY = core.drawWrapString(g, (String) mesArray.get(i), ox, (oy + mScroller.getScrollY()) + cnt
+                int newY = core.drawWrapString(g, mesArray.get(i), ox, (oy + mScroller.getScrollY()) + cnt
                                 + mesHeightArray.get(i).intValue(), getWidth(), 0xffff, 17,
                                 0, '\n');
 
@@ -192,12 +192,12 @@ public class TextArea extends Component {
                 // Inserting at i puts this pass's offsets at indices 0 to n-1, ahead of any
                 // earlier ones, which is what onDraw reads.
                 dateHeightArray.add(i, Integer.valueOf(temp));
-                int lineNum = core.getWrapStringLineNum((String) dateArray.get(i), 0, temp, getWidth(), 0xffff,
+                int lineNum = core.getWrapStringLineNum(dateArray.get(i), 0, temp, getWidth(), 0xffff,
                                 17, 4, '\n');
                 temp += (lineNum * 15); // font 20's height
 
                 mesHeightArray.add(i, Integer.valueOf(temp));
-                lineNum = core.getWrapStringLineNum((String) mesArray.get(i), 0, temp, getWidth(), 0xffff,
+                lineNum = core.getWrapStringLineNum(mesArray.get(i), 0, temp, getWidth(), 0xffff,
                                 17, 4, '\n');
                 temp += (lineNum * 25);
             }

@@ -190,9 +190,9 @@ public class TextArea extends Component{
 			// is 0.5, giving a 215-pixel thumb, and scrollY -100 shifts it down 50. The bar is
 			// drawn only when the height exceeds 430, so the divisor is never zero here.
 			float tmpA = (float)SCROLL_BAR_HEIGHT / mScroller.getContentsHeight();
-			float tmpB = (float)mScroller.getScrollY() * tmpA;
+			float tmpB = mScroller.getScrollY() * tmpA;
 			float tmpC = (float)SCROLL_BAR_HEIGHT / mScroller.getContentsHeight();
-			float tmpD = (float)SCROLL_BAR_HEIGHT * tmpC;
+			float tmpD = SCROLL_BAR_HEIGHT * tmpC;
 			
 			g.fillRect(ox-i,  oy-y-(int)tmpB,SCROLL_BAR_WIDTH ,(int)tmpD);
 			
