@@ -1,6 +1,7 @@
 package com.pelreren.app.component;
 
 import com.pelreren.fw.Component;
+import com.pelreren.fw.Core;
 import com.pelreren.fw.Graphics;
 import com.pelreren.fw.Log;
 
@@ -73,7 +74,7 @@ public class Scroller extends Component {
             // The drag offset is kept apart from the scroll. The first state commits any pending
             // speed. The third state adds the move to the scroll and clears the drag.
             switch (state) {
-            case -2147483644:
+            case Core.EVENT_PAN_START:
                 addScroll(speedX, speedY);
                 speedX = 0;
                 speedY = 0;
@@ -81,11 +82,11 @@ public class Scroller extends Component {
                 dragX = moveX;
                 dragY = moveY;
                 break;
-            case -2147483643:
+            case Core.EVENT_PAN:
                 dragX = moveX;
                 dragY = moveY;
                 break;
-            case -2147483642:
+            case Core.EVENT_PAN_END:
                 addScroll(moveX, moveY);
                 dragX = 0;
                 dragY = 0;
