@@ -116,11 +116,11 @@ public class FireWorksBackGround extends Component{
 		mFireWorksManager.setFireWorksEffectDbs(dc.getDbs(mDf.getId(DF_DB_FIRE_WORKS_EFFECT)));
 		// Slots are passed as 0, 2, 3, 1, 4 so the argument order is white, red, blue, green,
 		// yellow.
-		mFireWorksManager.setFireWorksSlice(dc.getSlice(mDf.getId(0))
-				, dc.getSlice(mDf.getId(2))
-				, dc.getSlice(mDf.getId(3))
-				, dc.getSlice(mDf.getId(1))
-				, dc.getSlice(mDf.getId(4)));
+		mFireWorksManager.setFireWorksSlice(dc.getSlice(mDf.getId(DF_IMG_FIRE_WORKS_WHITE))
+				, dc.getSlice(mDf.getId(DF_IMG_FIRE_WORKS_RED))
+				, dc.getSlice(mDf.getId(DF_IMG_FIRE_WORKS_BLUE))
+				, dc.getSlice(mDf.getId(DF_IMG_FIRE_WORKS_GREEN))
+				, dc.getSlice(mDf.getId(DF_IMG_FIRE_WORKS_YELLOW)));
 		
 		joinPc(PC_INIT);
 	}

@@ -301,7 +301,7 @@ public class FireWorksBackManager extends FireWorksManager {
 		g.setAlpha(alpha);
 		
 		// 加工スタート
-		g.changeBlendMode(1);
+		g.changeBlendMode(Graphics.BLEND_MODE_ADD);
 
 		// 花火		
 		for (int i=0; i<mFireWorksParticleList.size(); i++) {
@@ -311,7 +311,7 @@ public class FireWorksBackManager extends FireWorksManager {
 		}// for
 		
 		// 加工解除
-		g.changeBlendMode(0);
+		g.changeBlendMode(Graphics.BLEND_MODE_NORMAL);
 		
 		// alpha sample
 		g.setAlpha(255);

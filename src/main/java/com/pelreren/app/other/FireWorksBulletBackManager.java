@@ -2,6 +2,7 @@ package com.pelreren.app.other;
 
 import com.pelreren.app.game.FireWorksBullet;
 import com.pelreren.app.game.FireWorksBulletManager;
+import com.pelreren.app.game.GameData;
 import com.pelreren.app.tools.DataFrame;
 import com.pelreren.app.tools.Dbs;
 import com.pelreren.app.tools.Slice;
@@ -212,7 +213,7 @@ public class FireWorksBulletBackManager extends FireWorksBulletManager {
 		// never reset while the manager lives. Bullets start 5 pixels below the bottom edge.
 		++mLaunchCount;
 		
-		if (!core.getApp().gGameData.isProgress(2)
+		if (!core.getApp().gGameData.isProgress(GameData.PROGRESS_PLAY)
 		) {
 			// 打ち上げSE
 			core.getApp().gSoundControl.play(25);
@@ -261,7 +262,7 @@ public class FireWorksBulletBackManager extends FireWorksBulletManager {
 		
 		// Launch SE 25 is stopped after the burst sounds, under the same progress check as in
 		// launch().
-		if (!core.getApp().gGameData.isProgress(2)
+		if (!core.getApp().gGameData.isProgress(GameData.PROGRESS_PLAY)
 		) {
 			// 打ち上がった時のSE
 			core.getApp().gSoundControl.play(26);

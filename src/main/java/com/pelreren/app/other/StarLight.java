@@ -135,7 +135,7 @@ protected void onDraw(Graphics gr, int proccnt, int originX, int originY){
 	Slice ifSlice = dc.getSlice(df.getId(SLICE_ID_IF));
 	
 	// ブレンドモードを切り替えて描画
-	gr.changeBlendMode(1);
+	gr.changeBlendMode(Graphics.BLEND_MODE_ADD);
 	for(int i=0;i<STAR_GROUP_MAX;i++){
 		gr.setAlpha(starAlpha[i]);
 		ifSlice.drawAnime(gr,18,starX[i],starY[i],starAnime,0);
@@ -151,7 +151,7 @@ protected void onDraw(Graphics gr, int proccnt, int originX, int originY){
 		ifSlice.drawAnime(gr,18,starX[i],starY[i],starAnime+12,0);
 	}
 	// Blend mode and alpha are restored so components drawn after this are not affected.
-	gr.changeBlendMode(0);
+	gr.changeBlendMode(Graphics.BLEND_MODE_NORMAL);
 	// 忘れずに戻す
 	gr.setAlpha(255);
 }
