@@ -290,7 +290,7 @@ public class AreaMenu extends Component {
 		switch (eventId) {
 		case 515:
 			switch (wParam) {
-			case 1:
+			case Button.EVENT_PUSHED:
 				joinPc(PC_TURN_RIGHT);
 				core.getApp().gSoundControl.play(30);
 				return true;
@@ -298,7 +298,7 @@ public class AreaMenu extends Component {
 			break;
 		case 516:
 			switch (wParam) {
-			case 1:
+			case Button.EVENT_PUSHED:
 				joinPc(PC_TURN_LEFT);
 				core.getApp().gSoundControl.play(30);
 				return true;
@@ -308,7 +308,7 @@ public class AreaMenu extends Component {
 		// getSelectAreaNum after EV_BTN_PUSH.
 		case 1025:
 			switch (wParam) {
-			case 1:
+			case Button.EVENT_PUSHED:
 				if (getPc() == PC_PROC) {
 					Log.v("[AreaMenu::onEvent] sendEvent 【九州・沖縄】押下");
 					AnalyticsManager.getInstance().trackEvent("102_puzzle_kyusyu");
@@ -320,7 +320,7 @@ public class AreaMenu extends Component {
 			break;
 		case 1026:
 			switch (wParam) {
-			case 1:
+			case Button.EVENT_PUSHED:
 				if (getPc() == PC_PROC) {
 					Log.v("[AreaMenu::onEvent] sendEvent 【中国】押下");
 					AnalyticsManager.getInstance().trackEvent("103_puzzle_chugoku");
@@ -332,7 +332,7 @@ public class AreaMenu extends Component {
 			break;
 		case 1027:
 			switch (wParam) {
-			case 1:
+			case Button.EVENT_PUSHED:
 				if (getPc() == PC_PROC) {
 					Log.v("[AreaMenu::onEvent] sendEvent 【四国】押下");
 					AnalyticsManager.getInstance().trackEvent("104_puzzle_shikoku");
@@ -344,7 +344,7 @@ public class AreaMenu extends Component {
 			break;
 		case 1028:
 			switch (wParam) {
-			case 1:
+			case Button.EVENT_PUSHED:
 				if (getPc() == PC_PROC) {
 					Log.v("[AreaMenu::onEvent] sendEvent 【近畿】押下");
 					AnalyticsManager.getInstance().trackEvent("105_puzzle_kinki");
@@ -356,7 +356,7 @@ public class AreaMenu extends Component {
 			break;
 		case 1029:
 			switch (wParam) {
-			case 1:
+			case Button.EVENT_PUSHED:
 				if (getPc() == PC_PROC) {
 					Log.v("[AreaMenu::onEvent] sendEvent 【中部】押下");
 					AnalyticsManager.getInstance().trackEvent("106_puzzle_chubu");
@@ -368,7 +368,7 @@ public class AreaMenu extends Component {
 			break;
 		case 1030:
 			switch (wParam) {
-			case 1:
+			case Button.EVENT_PUSHED:
 				if (getPc() == PC_PROC) {
 					Log.v("[AreaMenu::onEvent] sendEvent 【関東】押下");
 					AnalyticsManager.getInstance().trackEvent("107_puzzle_kanto");
@@ -380,7 +380,7 @@ public class AreaMenu extends Component {
 			break;
 		case 1031:
 			switch (wParam) {
-			case 1:
+			case Button.EVENT_PUSHED:
 				if (getPc() == PC_PROC) {
 					Log.v("[AreaMenu::onEvent] sendEvent 【東北】押下");
 					AnalyticsManager.getInstance().trackEvent("108_puzzle_tohoku");
@@ -392,7 +392,7 @@ public class AreaMenu extends Component {
 			break;
 		case 1032:
 			switch (wParam) {
-			case 1:
+			case Button.EVENT_PUSHED:
 				if (getPc() == PC_PROC) {
 					Log.v("[AreaMenu::onEvent] sendEvent 【北海道】押下");
 					AnalyticsManager.getInstance().trackEvent("109_puzzle_hokkaido");

@@ -92,7 +92,7 @@ public class EventStageMenu extends Component{
 		// gets EV_BTN_PUSH.
 		case 1281:
 			switch (wParam) {
-			case 1:
+			case Button.EVENT_PUSHED:
 				this.stageNum = 0;
 				joinPc(PC_END);
 				sendEvent(EV_BTN_PUSH);
@@ -102,7 +102,7 @@ public class EventStageMenu extends Component{
 			return false;
 		case 1282:
 			switch (wParam) {
-			case 1:
+			case Button.EVENT_PUSHED:
 				this.stageNum = 1;
 				joinPc(PC_END);
 				sendEvent(EV_BTN_PUSH);
@@ -112,7 +112,7 @@ public class EventStageMenu extends Component{
 			return false;
 		case 1283:
 			switch (wParam) {
-			case 1:
+			case Button.EVENT_PUSHED:
 				this.stageNum = 2;
 				joinPc(PC_END);
 				sendEvent(EV_BTN_PUSH);
@@ -122,7 +122,7 @@ public class EventStageMenu extends Component{
 			return false;
 		case 1284:
 			switch (wParam) {
-			case 1:
+			case Button.EVENT_PUSHED:
 				this.stageNum = 3;
 				joinPc(PC_END);
 				sendEvent(EV_BTN_PUSH);
@@ -132,7 +132,7 @@ public class EventStageMenu extends Component{
 			return false;
 		case 1285:
 			switch (wParam) {
-			case 1:
+			case Button.EVENT_PUSHED:
 				this.stageNum = 4;
 				joinPc(PC_END);
 				sendEvent(EV_BTN_PUSH);
@@ -142,7 +142,7 @@ public class EventStageMenu extends Component{
 			return false;
 		case 1286:
 			switch (wParam) {
-			case 1:
+			case Button.EVENT_PUSHED:
 				this.stageNum = 5;
 				joinPc(PC_END);
 				sendEvent(EV_BTN_PUSH);
@@ -152,7 +152,7 @@ public class EventStageMenu extends Component{
 			return false;
 		case 1287:
 			switch (wParam) {
-			case 1:
+			case Button.EVENT_PUSHED:
 				this.stageNum = 6;
 				joinPc(PC_END);
 				sendEvent(EV_BTN_PUSH);
@@ -162,7 +162,7 @@ public class EventStageMenu extends Component{
 			return false;
 		case 1288:
 			switch (wParam) {
-			case 1:
+			case Button.EVENT_PUSHED:
 				this.stageNum = 7;
 				joinPc(PC_END);
 				sendEvent(EV_BTN_PUSH);
@@ -172,7 +172,7 @@ public class EventStageMenu extends Component{
 			return false;
 		case 1289:
 			switch (wParam) {
-			case 1:
+			case Button.EVENT_PUSHED:
 				this.stageNum = 8;
 				joinPc(PC_END);
 				sendEvent(EV_BTN_PUSH);
@@ -182,7 +182,7 @@ public class EventStageMenu extends Component{
 			return false;
 		case 1290:
 			switch (wParam) {
-			case 1:
+			case Button.EVENT_PUSHED:
 				this.stageNum = 9;
 				joinPc(PC_END);
 				sendEvent(EV_BTN_PUSH);

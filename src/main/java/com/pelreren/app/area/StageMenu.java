@@ -334,7 +334,7 @@ public class StageMenu extends Component {
 		switch (evId) {
 		case 1281:
 			switch (wParam) {
-			case 1:
+			case Button.EVENT_PUSHED:
 				// stageNum is set before sendEvent, so a listener reading getStageNum sees the
 				// pressed stage.
 				stageNum = 0;
@@ -346,7 +346,7 @@ public class StageMenu extends Component {
 			break;
 		case 1282:
 			switch (wParam) {
-			case 1:
+			case Button.EVENT_PUSHED:
 				stageNum = 1;
 				joinPc(PC_END);
 				sendEvent(EV_BTN_PUSH);
@@ -356,7 +356,7 @@ public class StageMenu extends Component {
 			break;
 		case 1283:
 			switch (wParam) {
-			case 1:
+			case Button.EVENT_PUSHED:
 				stageNum = 2;
 				joinPc(PC_END);
 				sendEvent(EV_BTN_PUSH);
@@ -366,7 +366,7 @@ public class StageMenu extends Component {
 			break;
 		case 1284:
 			switch (wParam) {
-			case 1:
+			case Button.EVENT_PUSHED:
 				stageNum = 3;
 				joinPc(PC_END);
 				sendEvent(EV_BTN_PUSH);
@@ -376,7 +376,7 @@ public class StageMenu extends Component {
 			break;
 		case 1285:
 			switch (wParam) {
-			case 1:
+			case Button.EVENT_PUSHED:
 				stageNum = 4;
 				joinPc(PC_END);
 				sendEvent(EV_BTN_PUSH);
@@ -386,7 +386,7 @@ public class StageMenu extends Component {
 			break;
 		case 1286:
 			switch (wParam) {
-			case 1:
+			case Button.EVENT_PUSHED:
 				stageNum = 5;
 				joinPc(PC_END);
 				sendEvent(EV_BTN_PUSH);
@@ -396,7 +396,7 @@ public class StageMenu extends Component {
 			break;
 		case 1287:
 			switch (wParam) {
-			case 1:
+			case Button.EVENT_PUSHED:
 				stageNum = 6;
 				joinPc(PC_END);
 				sendEvent(EV_BTN_PUSH);
@@ -406,7 +406,7 @@ public class StageMenu extends Component {
 			break;
 		case 1288:
 			switch (wParam) {
-			case 1:
+			case Button.EVENT_PUSHED:
 				stageNum = 7;
 				joinPc(PC_END);
 				sendEvent(EV_BTN_PUSH);
@@ -416,7 +416,7 @@ public class StageMenu extends Component {
 			break;
 		case 1289:
 			switch (wParam) {
-			case 1:
+			case Button.EVENT_PUSHED:
 				stageNum = 8;
 				joinPc(PC_END);
 				sendEvent(EV_BTN_PUSH);
@@ -426,7 +426,7 @@ public class StageMenu extends Component {
 			break;
 		case 1290:
 			switch (wParam) {
-			case 1:
+			case Button.EVENT_PUSHED:
 				stageNum = 9;
 				joinPc(PC_END);
 				sendEvent(EV_BTN_PUSH);

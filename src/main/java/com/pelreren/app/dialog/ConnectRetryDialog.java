@@ -1,5 +1,7 @@
 package com.pelreren.app.dialog;
 
+import com.pelreren.app.component.Button;
+
 public class ConnectRetryDialog extends Dialog {
 	public final static int EVID_YES = 0;
 	public final static int EVID_NO = 1;
@@ -35,7 +37,7 @@ public class ConnectRetryDialog extends Dialog {
 
 		switch(widgetid) {
 		case EVID_YES:
-			if (event == 1) {
+			if (event == Button.EVENT_PUSHED) {
 				sendEvent(EVID_YES);
 				close();
 				core.getApp().gSoundControl.play(30);
@@ -43,7 +45,7 @@ public class ConnectRetryDialog extends Dialog {
 			break;
 
 		case EVID_NO:
-			if (event == 1) {
+			if (event == Button.EVENT_PUSHED) {
 				sendEvent(EVID_NO);
 				close();
 				core.getApp().gSoundControl.play(30);

@@ -205,7 +205,7 @@ public class Dialog extends Component {
 
 		switch(widgetid) {
 		case EVID_BTN_1:
-			if (event == 1) {
+			if (event == Button.EVENT_PUSHED) {
 				sendEvent(EVENT_BTN1_PUSHED);
 				close();
 				core.getApp().gSoundControl.play(30);
@@ -213,7 +213,7 @@ public class Dialog extends Component {
 			break;
 
 		case EVID_BTN_2:
-			if (event == 1) {
+			if (event == Button.EVENT_PUSHED) {
 				sendEvent(EVENT_BTN2_PUSHED);
 				close();
 				core.getApp().gSoundControl.play(30);
@@ -221,7 +221,7 @@ public class Dialog extends Component {
 			break;
 
 		case EVID_BTN_CANCEL:
-			if (event == 1) {
+			if (event == Button.EVENT_PUSHED) {
 				sendEvent(EVENT_CANCEL_PUSHED);
 				close();
 				core.getApp().gSoundControl.play(30);

@@ -1,5 +1,6 @@
 package com.pelreren.app.dialog;
 
+import com.pelreren.app.component.Button;
 import com.pelreren.fw.AnalyticsManager;
 import com.pelreren.fw.Log;
 
@@ -42,7 +43,7 @@ public class EvaluateDialog extends Dialog {
 
 		switch(widgetid) {
 		case EVID_YES:
-			if (event == 1) {
+			if (event == Button.EVENT_PUSHED) {
 				Log.v("[EvaluateDialog::onEvent] sendEvent 【はい】押下");
 				AnalyticsManager.getInstance().trackEvent("013_eview_yes");
 				// Both answers mark the prompt as evaluated and save it; saving happens before the
@@ -57,7 +58,7 @@ public class EvaluateDialog extends Dialog {
 			break;
 
 		case EVID_NO:
-			if (event == 1) {
+			if (event == Button.EVENT_PUSHED) {
 				Log.v("[EvaluateDialog::onEvent] sendEvent 【いいえ】押下");
 				AnalyticsManager.getInstance().trackEvent("013_eview_no");
 				core.getApp().gSysData.setEvaluated(true);

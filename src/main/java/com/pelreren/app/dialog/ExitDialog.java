@@ -1,5 +1,7 @@
 package com.pelreren.app.dialog;
 
+import com.pelreren.app.component.Button;
+
 public class ExitDialog extends Dialog {
 	public final static int EVID_YES = 0;
 	public final static int EVID_NO = 1;
@@ -32,7 +34,7 @@ public class ExitDialog extends Dialog {
 
 		switch(widgetid) {
 		case EVID_YES:
-			if (event == 1) {
+			if (event == Button.EVENT_PUSHED) {
 				// Sends 0 for yes and 1 for no, not the base EVENT_BTN ids.
 				sendEvent(EVID_YES);
 				close();
@@ -41,7 +43,7 @@ public class ExitDialog extends Dialog {
 			break;
 
 		case EVID_NO:
-			if (event == 1) {
+			if (event == Button.EVENT_PUSHED) {
 				sendEvent(EVID_NO);
 				close();
 				core.getApp().gSoundControl.play(30);

@@ -1,5 +1,7 @@
 package com.pelreren.app.dialog;
 
+import com.pelreren.app.component.Button;
+
 public class GameRetryDialog extends Dialog {
 	public final static int EVID_YES = 0;
 	public final static int EVID_NO = 1;
@@ -33,7 +35,7 @@ public class GameRetryDialog extends Dialog {
 
 		switch(widgetid) {
 		case EVID_YES:
-			if (event == 1) {
+			if (event == Button.EVENT_PUSHED) {
 				sendEvent(EVID_YES);
 				close();
 				core.getApp().gSoundControl.play(30);
@@ -41,7 +43,7 @@ public class GameRetryDialog extends Dialog {
 			break;
 
 		case EVID_NO:
-			if (event == 1) {
+			if (event == Button.EVENT_PUSHED) {
 				sendEvent(EVID_NO);
 				close();
 				core.getApp().gSoundControl.play(30);

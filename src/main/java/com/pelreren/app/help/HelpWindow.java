@@ -212,21 +212,21 @@ public class HelpWindow extends Component {
 	protected boolean onEvent(int eventId, int wParam, int lParam) {
 		switch (eventId) {
 		case 512:
-			if (wParam == 1) {
+			if (wParam == Button.EVENT_PUSHED) {
 				sendEvent(EV_BTN_CLOSE);
 				core.getApp().gSoundControl.play(30);
 				return true;
 			}
 			
 		case 515:
-			if(wParam == 1){
+			if(wParam == Button.EVENT_PUSHED){
 				joinPc(PC_TURN_RIGHT);
 				
 				core.getApp().gSoundControl.play(30);
 				return true;
 			}
 		case 516:
-			if(wParam == 1){
+			if(wParam == Button.EVENT_PUSHED){
 				joinPc(PC_TURN_LEFT);
 				core.getApp().gSoundControl.play(30);
 				return true;	

@@ -169,7 +169,7 @@ public class NewsWindow extends Component {
 	protected boolean onEvent(int eventId, int wParam, int lParam) {
 		switch (eventId) {
 		case 512:
-			if (wParam == 1) {
+			if (wParam == Button.EVENT_PUSHED) {
 				sendEvent(EV_CLOSE);
 				core.getApp().gSoundControl.play(30);
 				return true;

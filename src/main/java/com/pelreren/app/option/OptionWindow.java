@@ -327,7 +327,7 @@ public class OptionWindow extends Component {
 	 switch(eventId - 256){
 		case EV_SOUND:
 			switch(wParam){
-			case 1:
+			case Button.EVENT_PUSHED:
      joinPc(PC_END);
      // The flag is flipped before sendEvent, so the receiver already sees the new value.
      soundFlagFlip();
@@ -342,7 +342,7 @@ public class OptionWindow extends Component {
 
 		case EV_VIBRATION:
 			switch(wParam){
-			case 1:
+			case Button.EVENT_PUSHED:
      joinPc(PC_END);
      vibrationFlagFlip();
 
@@ -356,7 +356,7 @@ public class OptionWindow extends Component {
 
 		case EV_TUTORIAL:
 			switch(wParam){
-			case 1:
+			case Button.EVENT_PUSHED:
      joinPc(PC_END);
      tutorialFlagFlip();
 
@@ -370,7 +370,7 @@ public class OptionWindow extends Component {
 
 		case EV_HELP:
 			switch(wParam){
-			case 1:
+			case Button.EVENT_PUSHED:
      joinPc(PC_END);
 
 				sendEvent(EV_HELP); //ボタンイベント
@@ -383,7 +383,7 @@ public class OptionWindow extends Component {
 
 		case EV_NEWS:
    switch(wParam){
-    case 1:
+    case Button.EVENT_PUSHED:
 						joinPc(PC_END);
 
 						sendEvent(EV_NEWS); //ボタンイベント
@@ -396,7 +396,7 @@ public class OptionWindow extends Component {
 
 		case EV_CLOSE:
 			switch(wParam){
-			case 1:
+			case Button.EVENT_PUSHED:
      joinPc(PC_END);
 
 				sendEvent(EV_CLOSE); //ボタンイベント
