@@ -5,6 +5,7 @@ import com.pelreren.app.save.NationalData;
 import com.pelreren.app.tools.Slice;
 import com.pelreren.fw.AnalyticsManager;
 import com.pelreren.fw.Component;
+import com.pelreren.fw.Core;
 import com.pelreren.fw.Graphics;
 import com.pelreren.fw.Log;
 import com.pelreren.fw.Util;
@@ -82,14 +83,14 @@ public class AreaMenu extends Component {
 		// 次へボタン
 		btnRightTrun = new Button();
 	    btnRightTrun.setEventId(515);
-	    btnRightTrun.setPos(420, 750, 80,50,68);
+	    btnRightTrun.setPos(420, 750, 80,50,Core.G_CC);
 	    btnRightTrun.setImage(sliceCommon,13,13);
 	    add(btnRightTrun);
 
 	    // 前へボタン
 	    btnLeftTrun = new Button();
 	    btnLeftTrun.setEventId(516);
-	    btnLeftTrun.setPos(60, 750, 80,50,68);
+	    btnLeftTrun.setPos(60, 750, 80,50,Core.G_CC);
 	    btnLeftTrun.setImage(sliceCommon,12,12);
 	    add(btnLeftTrun);
 	    
@@ -100,7 +101,7 @@ public class AreaMenu extends Component {
 		    areaBtn[i].setEventId(1025+i);
 		    // Column by page, row by slot. For example, i = 5 gives x = 240 + 480 = 720 and y =
 		    // 380 + 100 = 480.
-		    areaBtn[i].setPos(240+(i/ONE_PAGE_NUM)*480,380+(i%ONE_PAGE_NUM)*100, 456,88,68);
+		    areaBtn[i].setPos(240+(i/ONE_PAGE_NUM)*480,380+(i%ONE_PAGE_NUM)*100, 456,88,Core.G_CC);
 		    // Each area uses two consecutive patterns, 2i and 2i+1; area 3 uses patterns 6 and 7.
 		    areaBtn[i].setImage(sliceJapan,0+(2*i),1+(2*i));
 		    add(areaBtn[i]);
@@ -131,7 +132,7 @@ public class AreaMenu extends Component {
 		    nowPage = core.getApp().gGameData.getSelectArea()/ONE_PAGE_NUM;
 	        offSetX = nowPage*(ONE_PAGE_NUM*-120);
 	        for (int i=0;i<8;i++) {
-			    areaBtn[i].setPos(240+(i/ONE_PAGE_NUM)*480+offSetX,380+(i%ONE_PAGE_NUM)*100, 456,88,68);
+			    areaBtn[i].setPos(240+(i/ONE_PAGE_NUM)*480+offSetX,380+(i%ONE_PAGE_NUM)*100, 456,88,Core.G_CC);
 			}
 	    // それ以外は先頭ページ
 	    } else {
@@ -147,7 +148,7 @@ public class AreaMenu extends Component {
 		    nowPage = selectAreaNum/ONE_PAGE_NUM;
 	        offSetX = nowPage*(ONE_PAGE_NUM*-120);
 	        for (int i=0;i<8;i++) {
-		        areaBtn[i].setPos(240+(i/ONE_PAGE_NUM)*480+offSetX,380+(i%ONE_PAGE_NUM)*100, 456,88,68);
+		        areaBtn[i].setPos(240+(i/ONE_PAGE_NUM)*480+offSetX,380+(i%ONE_PAGE_NUM)*100, 456,88,Core.G_CC);
 		    }
 	    }
 	    
@@ -232,7 +233,7 @@ public class AreaMenu extends Component {
 			}
 
 		    for (int i=0;i<8;i++) {
-			    areaBtn[i].setPos(240+(i/ONE_PAGE_NUM)*480+offSetX,380+(i%ONE_PAGE_NUM)*100, 456,88,68);
+			    areaBtn[i].setPos(240+(i/ONE_PAGE_NUM)*480+offSetX,380+(i%ONE_PAGE_NUM)*100, 456,88,Core.G_CC);
 		    }
 			
 			if (offSetX==nowPage*(ONE_PAGE_NUM*-120)) {

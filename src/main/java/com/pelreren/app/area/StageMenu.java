@@ -5,6 +5,7 @@ import com.pelreren.app.game.GameData;
 import com.pelreren.app.save.NationalData;
 import com.pelreren.app.tools.Slice;
 import com.pelreren.fw.Component;
+import com.pelreren.fw.Core;
 import com.pelreren.fw.Graphics;
 import com.pelreren.fw.Util;
 
@@ -57,7 +58,7 @@ public class StageMenu extends Component {
 			// Buttons sit in two rows of five, 90 px apart horizontally and 100 px vertically;
 			// e.g. i = 7 gives (150 + 60, 100 + 615) = (240, 715).
 			stageBtn[i].setPos((i % 5) * 90 + 60, (i / 5) * 100 + 615, 80, 80,
-					68);
+					Core.G_CC);
 			// sliceMap must already be set through setSlice, because the buttons take it here.
 			stageBtn[i].setImage(sliceMap, 4, 5);
 			add(stageBtn[i]);
@@ -264,7 +265,7 @@ public class StageMenu extends Component {
 								g,
 								"\u203b\u30e9\u30f3\u30ad\u30f3\u30b0\u53cd\u6620\u306b\u306f\u6642\u9593\u304c\u639b\u304b\u308a\u307e\u3059",
 								infoTitleWinPos, scoreWorkPos + 40,
-								17);
+								Core.G_LT);
 				// The font size is put back to 28 after the 20-point note.
 				core.setFontSize(28);
 			}

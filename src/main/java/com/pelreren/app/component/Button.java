@@ -2,6 +2,7 @@ package com.pelreren.app.component;
 
 import com.pelreren.app.tools.Slice;
 import com.pelreren.fw.Component;
+import com.pelreren.fw.Core;
 import com.pelreren.fw.Graphics;
 import com.pelreren.fw.Log;
 
@@ -41,15 +42,15 @@ public class Button extends Component {
      * w 40 give x 60; with 0x40 they give x 80. Bits 0x20 and 2 win over 0x40 and 4.
      */
     public void setPos(int x, int y, int w, int h, int align) {
-        if ((align & 0x20) != 0) {
+        if ((align & Core.G_RIGHT) != 0) {
             x -= w;
-        } else if ((align & 0x40) != 0) {
+        } else if ((align & Core.G_HCENTER) != 0) {
             x -= w / 2;
         }
 
-        if ((align & 2) != 0) {
+        if ((align & Core.G_BOTTOM) != 0) {
             y -= h;
-        } else if ((align & 4) != 0) {
+        } else if ((align & Core.G_VCENTER) != 0) {
             y -= h / 2;
         }
 
@@ -130,6 +131,6 @@ public class Button extends Component {
         }
 
         g.setColor(0);
-        core.drawString(g, text, ox, oy, 17);
+        core.drawString(g, text, ox, oy, Core.G_LT);
     }
 }

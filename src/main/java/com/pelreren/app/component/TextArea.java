@@ -2,6 +2,7 @@ package com.pelreren.app.component;
 
 import com.pelreren.app.tools.Slice;
 import com.pelreren.fw.Component;
+import com.pelreren.fw.Core;
 import com.pelreren.fw.Graphics;
 import com.pelreren.fw.Log;
 
@@ -104,10 +105,10 @@ public class TextArea extends Component {
                                 + dateHeightArray.get(i).intValue(), 0);
 
                 core.drawWrapString(g, dateArray.get(i), ox, (oy + mScroller.getScrollY()) + cnt
-                                + dateHeightArray.get(i).intValue(), getWidth(), 0xffff, 17, 0, '\n');
+                                + dateHeightArray.get(i).intValue(), getWidth(), 0xffff, Core.G_LT, 0, '\n');
 
                 int newY = core.drawWrapString(g, mesArray.get(i), ox, (oy + mScroller.getScrollY()) + cnt
-                                + mesHeightArray.get(i).intValue(), getWidth(), 0xffff, 17,
+                                + mesHeightArray.get(i).intValue(), getWidth(), 0xffff, Core.G_LT,
                                 0, '\n');
 
                 // The separator goes 25 below the y returned after drawing the message.
@@ -193,12 +194,12 @@ public class TextArea extends Component {
                 // earlier ones, which is what onDraw reads.
                 dateHeightArray.add(i, Integer.valueOf(temp));
                 int lineNum = core.getWrapStringLineNum(dateArray.get(i), 0, temp, getWidth(), 0xffff,
-                                17, 4, '\n');
+                                Core.G_LT, 4, '\n');
                 temp += (lineNum * 15); // font 20's height
 
                 mesHeightArray.add(i, Integer.valueOf(temp));
                 lineNum = core.getWrapStringLineNum(mesArray.get(i), 0, temp, getWidth(), 0xffff,
-                                17, 4, '\n');
+                                Core.G_LT, 4, '\n');
                 temp += (lineNum * 25);
             }
 

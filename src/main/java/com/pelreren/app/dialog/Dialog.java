@@ -3,6 +3,7 @@ package com.pelreren.app.dialog;
 import com.pelreren.app.component.Button;
 import com.pelreren.app.tools.Slice;
 import com.pelreren.fw.Component;
+import com.pelreren.fw.Core;
 import com.pelreren.fw.Graphics;
 import com.pelreren.fw.Log;
 
@@ -103,7 +104,7 @@ public class Dialog extends Component {
 			// starts at 247.
 			btn2_X = getWidth()/2+15/2;
 			btn2_Y = getHeight()-BTN_H-50;
-			btn2.setPos(btn2_X + BTN_W/2,btn2_Y + BTN_H/2,BTN_W,BTN_H, 68);
+			btn2.setPos(btn2_X + BTN_W/2,btn2_Y + BTN_H/2,BTN_W,BTN_H, Core.G_CC);
 			// Each button takes two consecutive image ids, id and id+1.
 			btn2.setImage(slice, btn2ID, btn2ID+1);
 		case TYPE_SINGLE:
@@ -121,7 +122,7 @@ public class Dialog extends Component {
 				btn1_X = getWidth()/2-15/2-BTN_W;
 				btn1_Y = getHeight()-BTN_H-50;
 			}
-			btn1.setPos(btn1_X + BTN_W/2,btn1_Y + BTN_H/2,BTN_W,BTN_H, 68);
+			btn1.setPos(btn1_X + BTN_W/2,btn1_Y + BTN_H/2,BTN_W,BTN_H, Core.G_CC);
 			btn1.setImage(slice, btn1ID, btn1ID+1);
 		}
 		isEffect = false;
@@ -176,14 +177,14 @@ public class Dialog extends Component {
 		g.fillRect(getX()+CORNER_SIZE,getY()+CORNER_SIZE,getWidth()-CORNER_SIZE*2,getHeight()-CORNER_SIZE*2);
 
 		// The edges are stretched between fixed 64 px corners taken from the slice image.
-		core.drawImage(g, sliceID, getX()+CORNER_SIZE,getY(),     getWidth()-CORNER_SIZE*2,CORNER_SIZE, CORNER_SIZE, 72,344,CORNER_SIZE,17, 0);
-		core.drawImage(g, sliceID, getX()+CORNER_SIZE,getY()+getHeight()-CORNER_SIZE, getWidth()-CORNER_SIZE*2,CORNER_SIZE, CORNER_SIZE,440,344,CORNER_SIZE,17, 0);
-		core.drawImage(g, sliceID, getX(),getY()+CORNER_SIZE,     CORNER_SIZE,getHeight()-CORNER_SIZE*2, 0, 136,CORNER_SIZE,304,17, 0);
-		core.drawImage(g, sliceID, getX()+getWidth()-CORNER_SIZE,getY()+CORNER_SIZE, CORNER_SIZE,getHeight()-CORNER_SIZE*2, 408,136,CORNER_SIZE,304,17, 0);
-		core.drawImage(g, sliceID, getX(),getY(),                         CORNER_SIZE,CORNER_SIZE, 0,  72,CORNER_SIZE,CORNER_SIZE,17, 0);
-		core.drawImage(g, sliceID, getX()+getWidth()-CORNER_SIZE,getY(),             CORNER_SIZE,CORNER_SIZE, 408, 72,CORNER_SIZE,CORNER_SIZE,17, 0);
-		core.drawImage(g, sliceID, getX(),getY()+getHeight()-CORNER_SIZE,         CORNER_SIZE,CORNER_SIZE, 0, 440,CORNER_SIZE,CORNER_SIZE,17, 0);
-		core.drawImage(g, sliceID, getX()+getWidth()-CORNER_SIZE,getY()+getHeight()-CORNER_SIZE, CORNER_SIZE,CORNER_SIZE, 408,440,CORNER_SIZE,CORNER_SIZE,17, 0);
+		core.drawImage(g, sliceID, getX()+CORNER_SIZE,getY(),     getWidth()-CORNER_SIZE*2,CORNER_SIZE, CORNER_SIZE, 72,344,CORNER_SIZE,Core.G_LT, 0);
+		core.drawImage(g, sliceID, getX()+CORNER_SIZE,getY()+getHeight()-CORNER_SIZE, getWidth()-CORNER_SIZE*2,CORNER_SIZE, CORNER_SIZE,440,344,CORNER_SIZE,Core.G_LT, 0);
+		core.drawImage(g, sliceID, getX(),getY()+CORNER_SIZE,     CORNER_SIZE,getHeight()-CORNER_SIZE*2, 0, 136,CORNER_SIZE,304,Core.G_LT, 0);
+		core.drawImage(g, sliceID, getX()+getWidth()-CORNER_SIZE,getY()+CORNER_SIZE, CORNER_SIZE,getHeight()-CORNER_SIZE*2, 408,136,CORNER_SIZE,304,Core.G_LT, 0);
+		core.drawImage(g, sliceID, getX(),getY(),                         CORNER_SIZE,CORNER_SIZE, 0,  72,CORNER_SIZE,CORNER_SIZE,Core.G_LT, 0);
+		core.drawImage(g, sliceID, getX()+getWidth()-CORNER_SIZE,getY(),             CORNER_SIZE,CORNER_SIZE, 408, 72,CORNER_SIZE,CORNER_SIZE,Core.G_LT, 0);
+		core.drawImage(g, sliceID, getX(),getY()+getHeight()-CORNER_SIZE,         CORNER_SIZE,CORNER_SIZE, 0, 440,CORNER_SIZE,CORNER_SIZE,Core.G_LT, 0);
+		core.drawImage(g, sliceID, getX()+getWidth()-CORNER_SIZE,getY()+getHeight()-CORNER_SIZE, CORNER_SIZE,CORNER_SIZE, 408,440,CORNER_SIZE,CORNER_SIZE,Core.G_LT, 0);
 
 		// The text waits until the grow effect ends.
 		if (effectY <= 0) {
@@ -193,7 +194,7 @@ public class Dialog extends Component {
 					getX()+getWidth()/2,
 					msgY, 
 					470,200,
-					68, 15,'\n');
+					Core.G_CC, 15,'\n');
 			core.setFontSize(28);
 		}
 

@@ -5,6 +5,7 @@ import com.pelreren.app.tools.DataCache;
 import com.pelreren.app.tools.Dbs;
 import com.pelreren.app.tools.Slice;
 import com.pelreren.fw.Component;
+import com.pelreren.fw.Core;
 import com.pelreren.fw.Graphics;
 import com.pelreren.fw.Log;
 
@@ -57,7 +58,7 @@ public class HelpWindow extends Component {
 		DataCache dc = core.getApp().getDataCache();
 		
 		btnClose = new Button();
-		btnClose.setPos(240, 720, 336, 48, 68);
+		btnClose.setPos(240, 720, 336, 48, Core.G_CC);
 		btnClose.setEventId(512);
 		btnClose.setImage(sliceCommon, 18, 10);
 		add(btnClose);
@@ -65,13 +66,13 @@ public class HelpWindow extends Component {
 
 		btnRightTrun = new Button();
 		btnRightTrun.setEventId(515);
-		btnRightTrun.setPos(420, 670, 80, 50, 68);
+		btnRightTrun.setPos(420, 670, 80, 50, Core.G_CC);
 		btnRightTrun.setImage(sliceCommon, 13, 13);
 		add(btnRightTrun);
 		
 		btnLeftTrun = new Button();
 		btnLeftTrun.setEventId(516);
-		btnLeftTrun.setPos(60, 670, 80, 50, 68);
+		btnLeftTrun.setPos(60, 670, 80, 50, Core.G_CC);
 		btnLeftTrun.setImage(sliceCommon, 12, 12);
 		add(btnLeftTrun);
 		
@@ -161,11 +162,11 @@ public class HelpWindow extends Component {
 
 		int winLength = 540;
 		core.drawImage(g, dc.getImage(windowSliceID), winX, winY, 464, 64, 0, 72, 464, 64,
-					17, 0);
+					Core.G_LT, 0);
 		core.drawImage(g, dc.getImage(windowSliceID), winX, winY + 64, 464, winLength, 0, 136, 464, 304,
-				17, 0);
+				Core.G_LT, 0);
 		core.drawImage(g, dc.getImage(windowSliceID), winX, winY + 64 + winLength, 464, 64, 0, 440, 464, 64,
-				17, 0);
+				Core.G_LT, 0);
 		
 		sliceCommon.drawPattern(g, 37, 224, 654, 0);
 		
@@ -191,7 +192,7 @@ public class HelpWindow extends Component {
 			
 		core.setFontSize(20);	
 		g.setColor(0);
-		core.drawWrapString(g, text[nowPage],50,200,400,winLength,17, 3, '\n');
+		core.drawWrapString(g, text[nowPage],50,200,400,winLength,Core.G_LT, 3, '\n');
 		
 		core.setFontSize(28);
 		
@@ -201,9 +202,9 @@ public class HelpWindow extends Component {
 		// The title is drawn twice: red offset one pixel right and down, then black on top, so the
 		// red shows as a shadow.
 		g.setColor(0xFF0000);
-		core.drawWrapString(g, title[nowPage], 241, 158, 400,winLength,68, 3, '\n');
+		core.drawWrapString(g, title[nowPage], 241, 158, 400,winLength,Core.G_CC, 3, '\n');
 		g.setColor(0x000000);
-		core.drawWrapString(g, title[nowPage], 240, 157,400,winLength,68, 3, '\n');
+		core.drawWrapString(g, title[nowPage], 240, 157,400,winLength,Core.G_CC, 3, '\n');
 		core.setFontSize(28);
 		
 	}

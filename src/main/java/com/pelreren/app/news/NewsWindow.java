@@ -6,6 +6,7 @@ import com.pelreren.app.tools.DataCache;
 import com.pelreren.app.tools.DataFrame;
 import com.pelreren.app.tools.Slice;
 import com.pelreren.fw.Component;
+import com.pelreren.fw.Core;
 import com.pelreren.fw.Graphics;
 import com.pelreren.fw.Log;
 
@@ -79,7 +80,7 @@ public class NewsWindow extends Component {
 		textArea.hidden();
 		
 		btnClose = new Button();
-		btnClose.setPos(BUTTON_X, BUTTON_Y, BUTTON_SIZE_W,BUTTON_SIZE_H, 68);
+		btnClose.setPos(BUTTON_X, BUTTON_Y, BUTTON_SIZE_W,BUTTON_SIZE_H, Core.G_CC);
 		btnClose.setEventId(512);
 		
 		btnClose.setImage(slice, 18, 10);
@@ -158,7 +159,7 @@ public class NewsWindow extends Component {
 		
 		// Stretches a 40-pixel-high band of the source to fill the 512-pixel body.
 		core.drawImage	(g, dc.getImage(df.getId(SLICE_ID_COMMON)), FRAME_POS_X,FRAME_POS_Y + 80,432,512,
-						0,776,432,40, 17, 0);
+						0,776,432,40, Core.G_LT, 0);
 		
 		// The footer lands at y 100 + 600 - 24 - 64 = 612.
 		slice.drawPattern(g, 43, FRAME_POS_X, FRAME_POS_Y + FRAME_HEIGHT - 24 - 64, 0);

@@ -3,6 +3,7 @@ package com.pelreren.app.news;
 import com.pelreren.app.component.Scroller;
 import com.pelreren.app.tools.Slice;
 import com.pelreren.fw.Component;
+import com.pelreren.fw.Core;
 import com.pelreren.fw.Graphics;
 import com.pelreren.fw.Log;
 
@@ -147,10 +148,10 @@ public class TextArea extends Component{
 				}
 
 				wrap = core.drawWrapString(g, dateArray.get(i), ox, mScroller.getScrollY() + oy + y + dateHeightArray.get(i), 
-					getWidth(), 65535, 17, 0,'\n');
+					getWidth(), 65535, Core.G_LT, 0,'\n');
 
 				wrap = core.drawWrapString(g, mesArray.get(i), ox, mScroller.getScrollY() + oy + y + mesHeightArray.get(i),
-					getWidth(), 65535, 17, 0,'\n');
+					getWidth(), 65535, Core.G_LT, 0,'\n');
 				
 				if(slice!= null){
 					slice.drawPattern(g, lineId, ox, wrap + 25, 0);
@@ -265,13 +266,13 @@ public class TextArea extends Component{
 				dateHeightArray.add(i, startHeight);
 				
 				int lineTmp = core.getWrapStringLineNum(dateArray.get(i), 0, startHeight, 
-						getWidth() , 65535, 17, 4, '\n');
+						getWidth() , 65535, Core.G_LT, 4, '\n');
 				startHeight += lineTmp * 15;
 
 				mesHeightArray.add(i, startHeight);
 
 				int lineTmp2 = core.getWrapStringLineNum(mesArray.get(i), 0, startHeight, 
-						getWidth() , 65535, 17, 4, '\n');
+						getWidth() , 65535, Core.G_LT, 4, '\n');
 				startHeight += lineTmp2 * 25;
 			}
 			

@@ -7,6 +7,7 @@ import com.pelreren.app.tools.DataFrame;
 import com.pelreren.app.tools.Dbs;
 import com.pelreren.app.tools.Slice;
 import com.pelreren.fw.Component;
+import com.pelreren.fw.Core;
 import com.pelreren.fw.Graphics;
 import com.pelreren.fw.Log;
 
@@ -111,7 +112,7 @@ public class OptionWindow extends Component {
  	// 各ボタンを作成する。
 		int pos_x = BUTTON_REFERENCE_X;
 		int pos_y = BUTTON_REFERENCE_Y;
-  int align = 68;
+  int align = Core.G_CC;
 
   int d_y = 88;
 
@@ -262,13 +263,13 @@ public class OptionWindow extends Component {
   Slice sliceIf = dc.getSlice(df.getId(SLICE_ID_IF));
 
   //オプションタイトル
-  core.drawImage(g, dc.getImage(df.getId(SLICE_ID_IF)), FRAME_POS_X, FRAME_POS_Y, 464, 64, 0, 72, 464, 64, 17, 0);
+  core.drawImage(g, dc.getImage(df.getId(SLICE_ID_IF)), FRAME_POS_X, FRAME_POS_Y, 464, 64, 0, 72, 464, 64, Core.G_LT, 0);
 
   //オプションテーブル
-  core.drawImage(g, dc.getImage(df.getId(SLICE_ID_IF)), FRAME_POS_X, FRAME_POS_Y + 64, 464, FRAME_LENGTH, 0, 136, 464, 304, 17, 0);
+  core.drawImage(g, dc.getImage(df.getId(SLICE_ID_IF)), FRAME_POS_X, FRAME_POS_Y + 64, 464, FRAME_LENGTH, 0, 136, 464, 304, Core.G_LT, 0);
 
   //オプションテーブル閉じる
-  core.drawImage(g, dc.getImage(df.getId(SLICE_ID_IF)), FRAME_POS_X, FRAME_POS_Y + 64 + FRAME_LENGTH, 464, 64, 0, 440, 464, 64, 17, 0);
+  core.drawImage(g, dc.getImage(df.getId(SLICE_ID_IF)), FRAME_POS_X, FRAME_POS_Y + 64 + FRAME_LENGTH, 464, 64, 0, 440, 464, 64, Core.G_LT, 0);
 	}
 	
 	// 重ね描画
