@@ -139,9 +139,9 @@ public class TextArea extends Component {
             // The thumb length is track squared over the content height, and its offset is the
             // same ratio times the scroll. With content 860 and track 430, the thumb is 215 long,
             // and getScrollY -430 moves it down 215.
-            float temp = ((float) (SCROLL_BAR_HEIGHT) / mScroller.getContentsHeight()) * mScroller.getScrollY();
-            float temp2 = ((float) (SCROLL_BAR_HEIGHT) / mScroller.getContentsHeight()) * SCROLL_BAR_HEIGHT;
-            g.fillRect(ox - tempX, oy - tempY - (int) temp, SCROLL_BAR_WIDTH, (int) temp2);
+            float thumbOffset = ((float) (SCROLL_BAR_HEIGHT) / mScroller.getContentsHeight()) * mScroller.getScrollY();
+            float thumbLength = ((float) (SCROLL_BAR_HEIGHT) / mScroller.getContentsHeight()) * SCROLL_BAR_HEIGHT;
+            g.fillRect(ox - tempX, oy - tempY - (int) thumbOffset, SCROLL_BAR_WIDTH, (int) thumbLength);
 
             g.setAlpha(255);
         }
@@ -165,11 +165,11 @@ public class TextArea extends Component {
         addMessage(m);
 
         // Offsets for all entries are recomputed on every call.
-        int temp = getTextHeight();
-        mScroller.setContentsSize(getWidth(), temp);
+        int textHeight = getTextHeight();
+        mScroller.setContentsSize(getWidth(), textHeight);
 
         // The bar appears only when the text is taller than its 430-pixel track.
-        if (temp > SCROLL_BAR_HEIGHT) mIsDrawScrBar = true;
+        if (textHeight > SCROLL_BAR_HEIGHT) mIsDrawScrBar = true;
         else mIsDrawScrBar = false;
     }
 

@@ -190,12 +190,12 @@ public class TextArea extends Component{
 			// The thumb scales by 430 / contentsHeight. For example, with contents 860 the ratio
 			// is 0.5, giving a 215-pixel thumb, and scrollY -100 shifts it down 50. The bar is
 			// drawn only when the height exceeds 430, so the divisor is never zero here.
-			float tmpA = (float)SCROLL_BAR_HEIGHT / mScroller.getContentsHeight();
-			float tmpB = mScroller.getScrollY() * tmpA;
-			float tmpC = (float)SCROLL_BAR_HEIGHT / mScroller.getContentsHeight();
-			float tmpD = SCROLL_BAR_HEIGHT * tmpC;
+			float offsetScale = (float)SCROLL_BAR_HEIGHT / mScroller.getContentsHeight();
+			float thumbOffset = mScroller.getScrollY() * offsetScale;
+			float lengthScale = (float)SCROLL_BAR_HEIGHT / mScroller.getContentsHeight();
+			float thumbLength = SCROLL_BAR_HEIGHT * lengthScale;
 			
-			g.fillRect(ox-i,  oy-y-(int)tmpB,SCROLL_BAR_WIDTH ,(int)tmpD);
+			g.fillRect(ox-i,  oy-y-(int)thumbOffset,SCROLL_BAR_WIDTH ,(int)thumbLength);
 			
 			g.setAlpha(255);
 		}
