@@ -72,7 +72,7 @@ protected void onClose() {
 	}
 }
 @Override
-protected void onProc(int proccnt){
+protected void onProc(int pc){
 	for(int i=0;i<STAR_GROUP_MAX;i++) {
 		// Alpha bounces between 0 and 255 by reversing the step at either limit. For example, 250
 		// with step 10 becomes 260, is clamped to 255, and the step turns to -10.
@@ -130,7 +130,7 @@ protected void onProc(int proccnt){
  * This needs df from onOpen; after onClose it fails on the null df.
  */
 @Override
-protected void onDraw(Graphics gr, int proccnt, int originX, int originY){
+protected void onDraw(Graphics gr, int pc, int originX, int originY){
 	DataCache dc = core.getApp().getDataCache();
 	Slice ifSlice = dc.getSlice(df.getId(SLICE_ID_IF));
 	
