@@ -78,7 +78,7 @@ public class AppMain extends PhaseBase
 		}
 		
 		// start the first phase
-		entry(3);
+		entry(PhaseFactory.PHASE_ACTIVATION);
 	}
 	
 	@Override

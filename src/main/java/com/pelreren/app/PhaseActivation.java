@@ -245,20 +245,20 @@ public class PhaseActivation extends PhaseBase implements SegaColConnectClient.S
 			
 			case PC_CHANGE_PHASE_LOGINBONUS:{
 				core.setTransition(0, 20);
-				changePhase(4);
+				changePhase(PhaseFactory.PHASE_LOGIN_BONUS);
 				joinPc(PC_END);
 			}break;
 			
 			case PC_CHANGE_PHASE_NEWS : {
 				core.setTransition(0, 20);
-				changePhase(5);
+				changePhase(PhaseFactory.PHASE_NEWS);
 				joinPc(PC_END);
 			}
 				break;
 			
 			case PC_CHANGE_PHASE_TITLE : {
 				core.setTransition(0, 20);
-				changePhase(1);
+				changePhase(PhaseFactory.PHASE_TITLE);
 				joinPc(PC_END);
 			}
 				break;
@@ -266,7 +266,7 @@ public class PhaseActivation extends PhaseBase implements SegaColConnectClient.S
 			// Unlike the other phase changes, this one sets no transition.
 			case PC_GAME_END: {
 				
-				changePhase(0);
+				changePhase(PhaseFactory.PHASE_END);
 				joinPc(PC_END);
 			}
 				break;				

@@ -168,7 +168,7 @@ public class PhaseAreaSelect extends PhaseBase {
 				gameData.setSelectArea(selectAreaNum);
 				gameData.setCursorSelectArea(selectAreaNum);
 				core.setTransition(0, 20);
-				changePhase(7);
+				changePhase(PhaseFactory.PHASE_STAGE_SELECT);
 
 				// PC_END has no case, so after this the transition is requested only once.
 				joinPc(PC_END);
@@ -176,13 +176,13 @@ public class PhaseAreaSelect extends PhaseBase {
 
 			case PC_BACK:
 				core.setTransition(0, 20);
-				changePhase(1);
+				changePhase(PhaseFactory.PHASE_TITLE);
 
 				joinPc(PC_END);
 				break;
 
 			case PC_GAME_END:
-				changePhase(0);
+				changePhase(PhaseFactory.PHASE_END);
 				joinPc(PC_END);
 				break;
 		}
@@ -304,7 +304,7 @@ public class PhaseAreaSelect extends PhaseBase {
 					}
 				}
 				core.setTransition(0, 20);
-				changePhase(6);
+				changePhase(PhaseFactory.PHASE_AREA_SELECT);
 				return true;
 			default:
 				return false;

@@ -113,7 +113,7 @@ public class PhaseEpilogue extends PhaseBase {
 			} else 	// 評価済みの場合
 			{
 				core.setTransition(0, 20);
-				changePhase(7);
+				changePhase(PhaseFactory.PHASE_STAGE_SELECT);
 
 				joinPc(PC_END);
 			}

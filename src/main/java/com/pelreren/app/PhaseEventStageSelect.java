@@ -117,17 +117,17 @@ public class PhaseEventStageSelect extends PhaseBase {
 				gameData.setSelectStage(selectStageNum);
 				core.setTransition(0, 20);
 				// Stores the chosen stage before leaving for phase 2.
-				changePhase(2);
+				changePhase(PhaseFactory.PHASE_GAME);
 				joinPc(PC_END);
 				break;
 			case PC_BACK:
 				core.setTransition(0, 20);
 				// Back leads to phase 9, not to the area select phase.
-				changePhase(9);
+				changePhase(PhaseFactory.PHASE_EVENT_TOP);
 				joinPc(PC_END);
 				break;
 			case PC_GAME_END:
-				changePhase(0);
+				changePhase(PhaseFactory.PHASE_END);
 				joinPc(PC_END);
 				break;
 		}

@@ -919,7 +919,7 @@ public class PhaseGame extends PhaseBase {
 			mMenuWindow.enable(false);
 			mMenuWindow.visible(false);
 			core.setTransition(0, 20);
-			changePhase(2);
+			changePhase(PhaseFactory.PHASE_GAME);
 			break;
 			
 		case PC_CHANGE_GAME:
@@ -1123,7 +1123,7 @@ public class PhaseGame extends PhaseBase {
 				core.getApp().gGameData.setBulletBonus(mPlayerStatus.getBulletNum() * 10000);
 			}
 			core.setTransition(0, 20);
-			changePhase(13);
+			changePhase(PhaseFactory.PHASE_RESULT);
 			break;
 			
 		case PC_OPTION_INIT:
@@ -1475,13 +1475,13 @@ public class PhaseGame extends PhaseBase {
 				switch(core.getApp().gGameData.getSelectGameMode())
 				{
 				case 0:
-					changePhase(7);
+					changePhase(PhaseFactory.PHASE_STAGE_SELECT);
 					break;
 				case 1:
-					changePhase(8);
+					changePhase(PhaseFactory.PHASE_SURVIVAL_TOP);
 					break;
 				case 2:
-					changePhase(9);
+					changePhase(PhaseFactory.PHASE_EVENT_TOP);
 					break;
 				}
 				return true;

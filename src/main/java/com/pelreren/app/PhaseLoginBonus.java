@@ -302,18 +302,18 @@ public class PhaseLoginBonus extends PhaseBase{
 
 			case PC_CHANGE_PHASE_TITLE:
 				core.setTransition(0, 20);
-				changePhase(1);
+				changePhase(PhaseFactory.PHASE_TITLE);
 				joinPc(PC_END);
 				break;
 				
 			case PC_CHANGE_PHASE_NEWS:
 				core.setTransition(0, 20);
-				changePhase(5);
+				changePhase(PhaseFactory.PHASE_NEWS);
 				joinPc(PC_END);
 				break;
 				
 			case PC_GAME_END:
-				changePhase(0);
+				changePhase(PhaseFactory.PHASE_END);
 				joinPc(PC_END);
 				break;
 		}

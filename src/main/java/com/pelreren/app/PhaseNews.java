@@ -137,18 +137,18 @@ public class PhaseNews extends PhaseBase {
 
 		case PC_CHANGE_PHASE_TITLE:
 			core.setTransition(0,20);
-			changePhase(1);
+			changePhase(PhaseFactory.PHASE_TITLE);
 			joinPc(PC_END);
 			break;
 
 		case PC_CHANGE_PHASE_OPTION:
 			core.setTransition(0,20);
-			changePhase(11);
+			changePhase(PhaseFactory.PHASE_OPTION);
 			joinPc(PC_END);
 			break;
 
 		case PC_GAME_END:
-			changePhase(0);
+			changePhase(PhaseFactory.PHASE_END);
 			joinPc(PC_END);
 			break;
 		}

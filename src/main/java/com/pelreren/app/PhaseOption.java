@@ -126,7 +126,7 @@ public class PhaseOption extends PhaseBase {
 		case PC_CHANGE_PHASE_TITLE: // 画面遷移「タイトル」
 			{
 				core.setTransition(0, 20);
-				changePhase(1);
+				changePhase(PhaseFactory.PHASE_TITLE);
 
 				// 終了処理
 				joinPc(PC_END);
@@ -137,7 +137,7 @@ public class PhaseOption extends PhaseBase {
 		case PC_CHANGE_PHASE_GAME: // 画面遷移「はじめから」
 			{
 				core.setTransition(0, 20);
-				changePhase(2);
+				changePhase(PhaseFactory.PHASE_GAME);
 
 				// 終了処理
 				joinPc(PC_END);
@@ -148,7 +148,7 @@ public class PhaseOption extends PhaseBase {
 		case PC_CHANGE_PHASE_HELP: // 画面遷移「ヘルプ」
 			{
 				core.setTransition(0, 20);
-				changePhase(12);
+				changePhase(PhaseFactory.PHASE_HELP);
 
 				// 終了処理
 				joinPc(PC_END);
@@ -159,7 +159,7 @@ public class PhaseOption extends PhaseBase {
 		case PC_CHANGE_PHASE_NEWS:
 			{
 				core.setTransition(0, 20);
-				changePhase(5);
+				changePhase(PhaseFactory.PHASE_NEWS);
 
 				// 終了処理
 				joinPc(PC_END);
@@ -203,7 +203,7 @@ public class PhaseOption extends PhaseBase {
 		// Unlike the other phase changes, this one sets no transition first.
 		case PC_GAME_END:
 			{
-				changePhase(0);
+				changePhase(PhaseFactory.PHASE_END);
 
 				// 終了処理
 				joinPc(PC_END);

@@ -139,7 +139,7 @@ public class PhasePrologue extends PhaseBase {
 				core.getApp().gGameData.setGameProgress(2);
 
 				core.setTransition(0, 20);
-				changePhase(6);
+				changePhase(PhaseFactory.PHASE_AREA_SELECT);
 
 				// 終了処理
 				joinPc(PC_END);
@@ -150,7 +150,7 @@ public class PhasePrologue extends PhaseBase {
 		case PC_CHANGE_PHASE_TITLE: // 画面遷移「タイトル画面」
 			{
 				core.setTransition(0, 20);
-				changePhase(1);
+				changePhase(PhaseFactory.PHASE_TITLE);
 
 				// 終了処理
 				joinPc(PC_END);

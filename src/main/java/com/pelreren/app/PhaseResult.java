@@ -481,32 +481,32 @@ public class PhaseResult extends PhaseBase implements SegaColConnectClient.SegaC
 
 		case PC_CHANGE_PHASE_NATIONAL_AREA:		
 			core.setTransition(0, 20);
-			changePhase( 6 );
+			changePhase( PhaseFactory.PHASE_AREA_SELECT );
 			break;
 			
 		case PC_CHANGE_PHASE_NATIONAL_STAGE:		
 			core.setTransition(0, 20);
-			changePhase( 7 );
+			changePhase( PhaseFactory.PHASE_STAGE_SELECT );
 			break;
 
 		case PC_CHANGE_PHASE_SURVIVAL:		
 			core.setTransition(0, 20);
-			changePhase( 8 );
+			changePhase( PhaseFactory.PHASE_SURVIVAL_TOP );
 			break;
 
 		case PC_CHANGE_PHASE_EVENT:		
 			core.setTransition(0, 20);
-			changePhase( 9 );
+			changePhase( PhaseFactory.PHASE_EVENT_TOP );
 			break;
 			
 		case PC_CHANGE_PHASE_EPILOGUE:		
 			core.setTransition(0, 20);
-			changePhase( 15 );
+			changePhase( PhaseFactory.PHASE_EPILOGUE );
 			break;
 			
 		case PC_CHANGE_PHASE_TRIALEND:		
 			core.setTransition(0, 20);
-			changePhase( 16 );
+			changePhase( PhaseFactory.PHASE_TRIALEND );
 			break;
 
 		// The retry dialog is closed here because a retry re-enters this PC. The listener is set
@@ -522,7 +522,7 @@ public class PhaseResult extends PhaseBase implements SegaColConnectClient.SegaC
 
 		// 完了
 		case PC_GAME_END:
-			changePhase(0);
+			changePhase(PhaseFactory.PHASE_END);
 			joinPc( PC_END );
 		break;
 		}

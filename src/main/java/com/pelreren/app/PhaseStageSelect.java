@@ -247,20 +247,20 @@ public class PhaseStageSelect extends PhaseBase implements SegaColConnectClient.
 				core.setTransition(0, wip);
 				
 				//遷移先を決める。
-				changePhase(2);
+				changePhase(PhaseFactory.PHASE_GAME);
 			}
 			joinPc(PC_END);
 			break;
 		case PC_BACK:
 			{
 				core.setTransition(0, 20);
-				changePhase(6);
+				changePhase(PhaseFactory.PHASE_AREA_SELECT);
 			}
 			joinPc(PC_END);
 			break;
 		case PC_GAME_END:
 			{
-				changePhase(0);
+				changePhase(PhaseFactory.PHASE_END);
 			}
 			joinPc(PC_END);
 			break;

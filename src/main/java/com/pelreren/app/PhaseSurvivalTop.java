@@ -277,18 +277,18 @@ public class PhaseSurvivalTop extends PhaseBase
 
 			gameData.setSelectArea(8);	// エリア設定
 			core.setTransition(0, 20);
-			changePhase(2);
+			changePhase(PhaseFactory.PHASE_GAME);
 			// Moving to PC_END stops this step from running again and using a second ticket.
 			joinPc(PC_END);
 			break;
 		case PC_BACK:
 			core.setTransition(0, 20);
-			changePhase(1);
+			changePhase(PhaseFactory.PHASE_TITLE);
 			joinPc(PC_END);
 			break;
 		case PC_GAME_END:
 			// ゲーム終了
-			changePhase(0);
+			changePhase(PhaseFactory.PHASE_END);
 			joinPc(PC_END);
 
 			break;

@@ -275,7 +275,7 @@ public class PhaseTitle extends PhaseBase {
 				// Later taps go straight to phase 6.
 				if ( core.getApp().gSysData.isNationalModePlay() ) {
 					core.setTransition(0, 20) ;
-					changePhase(6);
+					changePhase(PhaseFactory.PHASE_AREA_SELECT);
 					joinPc(PC_END);
 				} else {
 					// first play of the national mode shows the prologue
@@ -290,14 +290,14 @@ public class PhaseTitle extends PhaseBase {
 				core.getApp().gGameData.setGameProgress(2);
 
 				core.setTransition(0, 20) ;
-				changePhase(8);
+				changePhase(PhaseFactory.PHASE_SURVIVAL_TOP);
 				joinPc(PC_END);
 			}
 			break;
 		case PC_CHANGE_PHASE_OPTION:
 			{
 				core.setTransition(0, 20) ;
-				changePhase(11);
+				changePhase(PhaseFactory.PHASE_OPTION);
 				joinPc(PC_END);
 			}
 			break;
@@ -305,14 +305,14 @@ public class PhaseTitle extends PhaseBase {
 			{
 				core.getApp().gGameData.setGameProgress(2);
 				core.setTransition(0, 20) ;
-				changePhase(9);
+				changePhase(PhaseFactory.PHASE_EVENT_TOP);
 				joinPc(PC_END);
 			}
 			break;
 		case PC_CHANGE_PHASE_PROLOGUE:
 			{
 				core.setTransition(0, 20) ;
-				changePhase(14);
+				changePhase(PhaseFactory.PHASE_PROLOGUE);
 				joinPc(PC_END);
 			}
 			break;
@@ -344,7 +344,7 @@ public class PhaseTitle extends PhaseBase {
 
 		case PC_GAME_END:
 			{
-				changePhase( 0 );
+				changePhase( PhaseFactory.PHASE_END );
 				joinPc(PC_END);
 			}
 			break;

@@ -148,11 +148,11 @@ public class PhaseTrialEnd extends PhaseBase {
 			break;
 		case PC_CHANGE_PHASE_TITLE:// タイトル
 			core.setTransition(0, 20);
-			changePhase(1);
+			changePhase(PhaseFactory.PHASE_TITLE);
 			gotoPc(PC_END);
 			break;
 		case PC_GAME_END:
-			changePhase(0);
+			changePhase(PhaseFactory.PHASE_END);
 			joinPc(PC_END);
 			break;	
 		}
