@@ -10,6 +10,7 @@ import com.pelreren.app.tools.DataFrame;
 import com.pelreren.app.tools.Slice;
 import com.pelreren.client.sega.SegaColConnectClient;
 import com.pelreren.fw.AnalyticsManager;
+import com.pelreren.fw.Core;
 import com.pelreren.fw.Graphics;
 import com.pelreren.fw.Log;
 import com.pelreren.fw.PhaseBase;
@@ -244,20 +245,20 @@ public class PhaseActivation extends PhaseBase implements SegaColConnectClient.S
 			break;
 			
 			case PC_CHANGE_PHASE_LOGINBONUS:{
-				core.setTransition(0, 20);
+				core.setTransition(Core.TRANS_MODE_DEFAULT, Core.TRANS_TIME_NORMAL);
 				changePhase(PhaseFactory.PHASE_LOGIN_BONUS);
 				joinPc(PC_END);
 			}break;
 			
 			case PC_CHANGE_PHASE_NEWS : {
-				core.setTransition(0, 20);
+				core.setTransition(Core.TRANS_MODE_DEFAULT, Core.TRANS_TIME_NORMAL);
 				changePhase(PhaseFactory.PHASE_NEWS);
 				joinPc(PC_END);
 			}
 				break;
 			
 			case PC_CHANGE_PHASE_TITLE : {
-				core.setTransition(0, 20);
+				core.setTransition(Core.TRANS_MODE_DEFAULT, Core.TRANS_TIME_NORMAL);
 				changePhase(PhaseFactory.PHASE_TITLE);
 				joinPc(PC_END);
 			}

@@ -9,6 +9,7 @@ import com.pelreren.app.save.NationalData;
 import com.pelreren.app.tools.DataCache;
 import com.pelreren.app.tools.DataFrame;
 import com.pelreren.app.tools.Slice;
+import com.pelreren.fw.Core;
 import com.pelreren.fw.Graphics;
 import com.pelreren.fw.Log;
 import com.pelreren.fw.PhaseBase;
@@ -167,7 +168,7 @@ public class PhaseAreaSelect extends PhaseBase {
 				// The cursor is stored too, so the next open of this phase starts on this area.
 				gameData.setSelectArea(selectAreaNum);
 				gameData.setCursorSelectArea(selectAreaNum);
-				core.setTransition(0, 20);
+				core.setTransition(Core.TRANS_MODE_DEFAULT, Core.TRANS_TIME_NORMAL);
 				changePhase(PhaseFactory.PHASE_STAGE_SELECT);
 
 				// PC_END has no case, so after this the transition is requested only once.
@@ -175,7 +176,7 @@ public class PhaseAreaSelect extends PhaseBase {
 				break;
 
 			case PC_BACK:
-				core.setTransition(0, 20);
+				core.setTransition(Core.TRANS_MODE_DEFAULT, Core.TRANS_TIME_NORMAL);
 				changePhase(PhaseFactory.PHASE_TITLE);
 
 				joinPc(PC_END);
@@ -303,7 +304,7 @@ public class PhaseAreaSelect extends PhaseBase {
 						core.getApp().gNationalData.set(true, i, j, 100, 1);
 					}
 				}
-				core.setTransition(0, 20);
+				core.setTransition(Core.TRANS_MODE_DEFAULT, Core.TRANS_TIME_NORMAL);
 				changePhase(PhaseFactory.PHASE_AREA_SELECT);
 				return true;
 			default:

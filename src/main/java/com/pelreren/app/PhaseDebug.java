@@ -1,5 +1,6 @@
 package com.pelreren.app;
 
+import com.pelreren.fw.Core;
 import com.pelreren.fw.Graphics;
 import com.pelreren.fw.Log;
 import com.pelreren.fw.PhaseBase;
@@ -52,7 +53,7 @@ public class PhaseDebug extends PhaseBase {
 	@Override
 	protected boolean onTap(int x, int y) {
 		// Only sets a transition; no phase change is requested here.
-		core.setTransition(0, 20);
+		core.setTransition(Core.TRANS_MODE_DEFAULT, Core.TRANS_TIME_NORMAL);
 		return true;
 	}
 

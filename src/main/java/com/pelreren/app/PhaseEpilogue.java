@@ -6,6 +6,7 @@ import com.pelreren.app.tools.DataCache;
 import com.pelreren.app.tools.DataFrame;
 import com.pelreren.app.tools.Slice;
 import com.pelreren.fw.AnalyticsManager;
+import com.pelreren.fw.Core;
 import com.pelreren.fw.Graphics;
 import com.pelreren.fw.Log;
 import com.pelreren.fw.PhaseBase;
@@ -112,7 +113,7 @@ public class PhaseEpilogue extends PhaseBase {
 				joinPc(PC_DIALOG_OPEN);
 			} else 	// 評価済みの場合
 			{
-				core.setTransition(0, 20);
+				core.setTransition(Core.TRANS_MODE_DEFAULT, Core.TRANS_TIME_NORMAL);
 				changePhase(PhaseFactory.PHASE_STAGE_SELECT);
 
 				joinPc(PC_END);

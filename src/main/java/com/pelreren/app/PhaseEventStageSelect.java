@@ -7,6 +7,7 @@ import com.pelreren.app.other.StarLight;
 import com.pelreren.app.tools.DataCache;
 import com.pelreren.app.tools.DataFrame;
 import com.pelreren.app.tools.Slice;
+import com.pelreren.fw.Core;
 import com.pelreren.fw.Graphics;
 import com.pelreren.fw.Log;
 import com.pelreren.fw.PhaseBase;
@@ -115,13 +116,13 @@ public class PhaseEventStageSelect extends PhaseBase {
 			case PC_CHANGE_PHASE:
 				GameData gameData = core.getApp().gGameData;
 				gameData.setSelectStage(selectStageNum);
-				core.setTransition(0, 20);
+				core.setTransition(Core.TRANS_MODE_DEFAULT, Core.TRANS_TIME_NORMAL);
 				// Stores the chosen stage before leaving for phase 2.
 				changePhase(PhaseFactory.PHASE_GAME);
 				joinPc(PC_END);
 				break;
 			case PC_BACK:
-				core.setTransition(0, 20);
+				core.setTransition(Core.TRANS_MODE_DEFAULT, Core.TRANS_TIME_NORMAL);
 				// Back leads to phase 9, not to the area select phase.
 				changePhase(PhaseFactory.PHASE_EVENT_TOP);
 				joinPc(PC_END);

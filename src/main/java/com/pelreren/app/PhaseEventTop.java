@@ -4,6 +4,7 @@ import com.pelreren.app.component.Button;
 import com.pelreren.app.tools.DataCache;
 import com.pelreren.app.tools.DataFrame;
 import com.pelreren.app.tools.Slice;
+import com.pelreren.fw.Core;
 import com.pelreren.fw.Graphics;
 import com.pelreren.fw.Log;
 import com.pelreren.fw.PhaseBase;
@@ -125,13 +126,13 @@ public class PhaseEventTop extends PhaseBase {
 		case PC_CHANGE_PHASE:
 			// The game mode is set before the phase change is requested.
 			core.getApp().gGameData.setSelectGameMode(2);
-			core.setTransition(0, 20);
+			core.setTransition(Core.TRANS_MODE_DEFAULT, Core.TRANS_TIME_NORMAL);
 			changePhase(PhaseFactory.PHASE_EVENT_STAGE_SELECT);
 			joinPc(PC_END);
 			break;
 
 		case PC_BACK:
-			core.setTransition(0, 20);
+			core.setTransition(Core.TRANS_MODE_DEFAULT, Core.TRANS_TIME_NORMAL);
 			changePhase(PhaseFactory.PHASE_TITLE);
 			joinPc(PC_END);
 			break;

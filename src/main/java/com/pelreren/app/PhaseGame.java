@@ -31,6 +31,7 @@ import com.pelreren.app.tools.DataFrame;
 import com.pelreren.app.tools.Dbs;
 import com.pelreren.app.tools.Mover;
 import com.pelreren.app.tools.Slice;
+import com.pelreren.fw.Core;
 import com.pelreren.fw.Graphics;
 import com.pelreren.fw.Log;
 import com.pelreren.fw.PhaseBase;
@@ -918,7 +919,7 @@ public class PhaseGame extends PhaseBase {
 		case PC_RETRY:
 			mMenuWindow.enable(false);
 			mMenuWindow.visible(false);
-			core.setTransition(0, 20);
+			core.setTransition(Core.TRANS_MODE_DEFAULT, Core.TRANS_TIME_NORMAL);
 			changePhase(PhaseFactory.PHASE_GAME);
 			break;
 			
@@ -978,7 +979,7 @@ public class PhaseGame extends PhaseBase {
 			break;
 			
 		case PC_NEXT_OPTION:
-			core.setTransition(0, 20);
+			core.setTransition(Core.TRANS_MODE_DEFAULT, Core.TRANS_TIME_NORMAL);
 			gotoPc(PC_OPTION);
 			break;
 			
@@ -1122,7 +1123,7 @@ public class PhaseGame extends PhaseBase {
 				// 0.
 				core.getApp().gGameData.setBulletBonus(mPlayerStatus.getBulletNum() * 10000);
 			}
-			core.setTransition(0, 20);
+			core.setTransition(Core.TRANS_MODE_DEFAULT, Core.TRANS_TIME_NORMAL);
 			changePhase(PhaseFactory.PHASE_RESULT);
 			break;
 			
@@ -1161,7 +1162,7 @@ public class PhaseGame extends PhaseBase {
 			break;
 			
 		case PC_OPTION_RETURN:
-			core.setTransition(0, 20);
+			core.setTransition(Core.TRANS_MODE_DEFAULT, Core.TRANS_TIME_NORMAL);
 			gotoPc(PC_OPTION_GOTO_MENU);
 			break;
 			
@@ -1194,12 +1195,12 @@ public class PhaseGame extends PhaseBase {
 			break;
 			
 		case PC_OPTION_GOTO_HELP: 
-			core.setTransition(0, 20);
+			core.setTransition(Core.TRANS_MODE_DEFAULT, Core.TRANS_TIME_NORMAL);
 			gotoPc(PC_HELP);
 			break;
 			
 		case PC_OPTION_GOTO_NEWS:
-			core.setTransition(0, 20);
+			core.setTransition(Core.TRANS_MODE_DEFAULT, Core.TRANS_TIME_NORMAL);
 			gotoPc(PC_NEWS);
 			break;
 			
@@ -1217,7 +1218,7 @@ public class PhaseGame extends PhaseBase {
 			break;
 			
 		case PC_HELP_RETURN:
-			core.setTransition(0, 20);
+			core.setTransition(Core.TRANS_MODE_DEFAULT, Core.TRANS_TIME_NORMAL);
 			gotoPc(PC_HELP_GOTO_OPTION);
 			break;
 			
@@ -1247,7 +1248,7 @@ public class PhaseGame extends PhaseBase {
 			break;
 			
 		case PC_NEWS_RETURN:
-			core.setTransition(0, 20);
+			core.setTransition(Core.TRANS_MODE_DEFAULT, Core.TRANS_TIME_NORMAL);
 			gotoPc(PC_NEWS_GOTO_OPTION);
 			break;
 			
@@ -1471,7 +1472,7 @@ public class PhaseGame extends PhaseBase {
 			// Giving up leaves to a phase chosen by game mode. wParam 1 closes the dialog and
 			// returns to the menu.
 			case 0:
-				core.setTransition(0, 20);
+				core.setTransition(Core.TRANS_MODE_DEFAULT, Core.TRANS_TIME_NORMAL);
 				switch(core.getApp().gGameData.getSelectGameMode())
 				{
 				case 0:

@@ -4,6 +4,7 @@ import com.pelreren.app.help.HelpWindow;
 import com.pelreren.app.tools.DataCache;
 import com.pelreren.app.tools.DataFrame;
 import com.pelreren.app.tools.Slice;
+import com.pelreren.fw.Core;
 import com.pelreren.fw.Graphics;
 import com.pelreren.fw.Log;
 import com.pelreren.fw.PhaseBase;
@@ -133,7 +134,7 @@ public class PhaseHelp extends PhaseBase {
 			break;
 
 		case PC_BACK:
-			core.setTransition(0, 20);
+			core.setTransition(Core.TRANS_MODE_DEFAULT, Core.TRANS_TIME_NORMAL);
 			changePhase(PhaseFactory.PHASE_OPTION);
 			joinPc(PC_END);
 			break;

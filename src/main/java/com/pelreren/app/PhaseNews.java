@@ -5,6 +5,7 @@ import com.pelreren.app.other.StarLight;
 import com.pelreren.app.tools.DataCache;
 import com.pelreren.app.tools.DataFrame;
 import com.pelreren.app.tools.Slice;
+import com.pelreren.fw.Core;
 import com.pelreren.fw.Graphics;
 import com.pelreren.fw.Log;
 import com.pelreren.fw.PhaseBase;
@@ -136,13 +137,13 @@ public class PhaseNews extends PhaseBase {
 			break;
 
 		case PC_CHANGE_PHASE_TITLE:
-			core.setTransition(0,20);
+			core.setTransition(Core.TRANS_MODE_DEFAULT,Core.TRANS_TIME_NORMAL);
 			changePhase(PhaseFactory.PHASE_TITLE);
 			joinPc(PC_END);
 			break;
 
 		case PC_CHANGE_PHASE_OPTION:
-			core.setTransition(0,20);
+			core.setTransition(Core.TRANS_MODE_DEFAULT,Core.TRANS_TIME_NORMAL);
 			changePhase(PhaseFactory.PHASE_OPTION);
 			joinPc(PC_END);
 			break;

@@ -4,6 +4,7 @@ import com.pelreren.app.option.OptionWindow;
 import com.pelreren.app.tools.DataCache;
 import com.pelreren.app.tools.DataFrame;
 import com.pelreren.app.tools.Slice;
+import com.pelreren.fw.Core;
 import com.pelreren.fw.Graphics;
 import com.pelreren.fw.Log;
 import com.pelreren.fw.PhaseBase;
@@ -125,7 +126,7 @@ public class PhaseOption extends PhaseBase {
 
 		case PC_CHANGE_PHASE_TITLE: // 画面遷移「タイトル」
 			{
-				core.setTransition(0, 20);
+				core.setTransition(Core.TRANS_MODE_DEFAULT, Core.TRANS_TIME_NORMAL);
 				changePhase(PhaseFactory.PHASE_TITLE);
 
 				// 終了処理
@@ -136,7 +137,7 @@ public class PhaseOption extends PhaseBase {
 
 		case PC_CHANGE_PHASE_GAME: // 画面遷移「はじめから」
 			{
-				core.setTransition(0, 20);
+				core.setTransition(Core.TRANS_MODE_DEFAULT, Core.TRANS_TIME_NORMAL);
 				changePhase(PhaseFactory.PHASE_GAME);
 
 				// 終了処理
@@ -147,7 +148,7 @@ public class PhaseOption extends PhaseBase {
 
 		case PC_CHANGE_PHASE_HELP: // 画面遷移「ヘルプ」
 			{
-				core.setTransition(0, 20);
+				core.setTransition(Core.TRANS_MODE_DEFAULT, Core.TRANS_TIME_NORMAL);
 				changePhase(PhaseFactory.PHASE_HELP);
 
 				// 終了処理
@@ -158,7 +159,7 @@ public class PhaseOption extends PhaseBase {
 
 		case PC_CHANGE_PHASE_NEWS:
 			{
-				core.setTransition(0, 20);
+				core.setTransition(Core.TRANS_MODE_DEFAULT, Core.TRANS_TIME_NORMAL);
 				changePhase(PhaseFactory.PHASE_NEWS);
 
 				// 終了処理
@@ -171,7 +172,7 @@ public class PhaseOption extends PhaseBase {
 		// phase.
 		case PC_BACK: // 戻る処理
 			{
-				core.setTransition(0, 20);
+				core.setTransition(Core.TRANS_MODE_DEFAULT, Core.TRANS_TIME_NORMAL);
 				joinPc(backPhasePc);
 			}
 

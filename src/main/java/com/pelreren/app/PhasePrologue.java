@@ -4,6 +4,7 @@ import com.pelreren.app.component.Button;
 import com.pelreren.app.tools.DataCache;
 import com.pelreren.app.tools.DataFrame;
 import com.pelreren.app.tools.Slice;
+import com.pelreren.fw.Core;
 import com.pelreren.fw.Graphics;
 import com.pelreren.fw.Log;
 import com.pelreren.fw.PhaseBase;
@@ -138,7 +139,7 @@ public class PhasePrologue extends PhaseBase {
 				// Only the national path sets game progress 2. The title path leaves it unchanged.
 				core.getApp().gGameData.setGameProgress(2);
 
-				core.setTransition(0, 20);
+				core.setTransition(Core.TRANS_MODE_DEFAULT, Core.TRANS_TIME_NORMAL);
 				changePhase(PhaseFactory.PHASE_AREA_SELECT);
 
 				// 終了処理
@@ -149,7 +150,7 @@ public class PhasePrologue extends PhaseBase {
 
 		case PC_CHANGE_PHASE_TITLE: // 画面遷移「タイトル画面」
 			{
-				core.setTransition(0, 20);
+				core.setTransition(Core.TRANS_MODE_DEFAULT, Core.TRANS_TIME_NORMAL);
 				changePhase(PhaseFactory.PHASE_TITLE);
 
 				// 終了処理

@@ -12,6 +12,7 @@ import com.pelreren.app.tools.Dbs;
 import com.pelreren.app.tools.Slice;
 import com.pelreren.client.sega.SegaColConnectClient;
 import com.pelreren.fw.AnalyticsManager;
+import com.pelreren.fw.Core;
 import com.pelreren.fw.Graphics;
 import com.pelreren.fw.Log;
 import com.pelreren.fw.PhaseBase;
@@ -480,32 +481,32 @@ public class PhaseResult extends PhaseBase implements SegaColConnectClient.SegaC
 			break;
 
 		case PC_CHANGE_PHASE_NATIONAL_AREA:		
-			core.setTransition(0, 20);
+			core.setTransition(Core.TRANS_MODE_DEFAULT, Core.TRANS_TIME_NORMAL);
 			changePhase( PhaseFactory.PHASE_AREA_SELECT );
 			break;
 			
 		case PC_CHANGE_PHASE_NATIONAL_STAGE:		
-			core.setTransition(0, 20);
+			core.setTransition(Core.TRANS_MODE_DEFAULT, Core.TRANS_TIME_NORMAL);
 			changePhase( PhaseFactory.PHASE_STAGE_SELECT );
 			break;
 
 		case PC_CHANGE_PHASE_SURVIVAL:		
-			core.setTransition(0, 20);
+			core.setTransition(Core.TRANS_MODE_DEFAULT, Core.TRANS_TIME_NORMAL);
 			changePhase( PhaseFactory.PHASE_SURVIVAL_TOP );
 			break;
 
 		case PC_CHANGE_PHASE_EVENT:		
-			core.setTransition(0, 20);
+			core.setTransition(Core.TRANS_MODE_DEFAULT, Core.TRANS_TIME_NORMAL);
 			changePhase( PhaseFactory.PHASE_EVENT_TOP );
 			break;
 			
 		case PC_CHANGE_PHASE_EPILOGUE:		
-			core.setTransition(0, 20);
+			core.setTransition(Core.TRANS_MODE_DEFAULT, Core.TRANS_TIME_NORMAL);
 			changePhase( PhaseFactory.PHASE_EPILOGUE );
 			break;
 			
 		case PC_CHANGE_PHASE_TRIALEND:		
-			core.setTransition(0, 20);
+			core.setTransition(Core.TRANS_MODE_DEFAULT, Core.TRANS_TIME_NORMAL);
 			changePhase( PhaseFactory.PHASE_TRIALEND );
 			break;
 

@@ -12,6 +12,7 @@ import com.pelreren.app.tools.DataFrame;
 import com.pelreren.app.tools.Slice;
 import com.pelreren.client.sega.SegaColConnectClient;
 import com.pelreren.fw.AnalyticsManager;
+import com.pelreren.fw.Core;
 import com.pelreren.fw.Graphics;
 import com.pelreren.fw.Log;
 import com.pelreren.fw.PhaseBase;
@@ -243,8 +244,7 @@ public class PhaseStageSelect extends PhaseBase implements SegaColConnectClient.
 				data.setSelectStage(selectStageNum);
 				data.setCursorSelectStage(selectStageNum);
 				
-				int wip = 20;
-				core.setTransition(0, wip);
+				core.setTransition(Core.TRANS_MODE_DEFAULT, Core.TRANS_TIME_NORMAL);
 				
 				//遷移先を決める。
 				changePhase(PhaseFactory.PHASE_GAME);
@@ -253,7 +253,7 @@ public class PhaseStageSelect extends PhaseBase implements SegaColConnectClient.
 			break;
 		case PC_BACK:
 			{
-				core.setTransition(0, 20);
+				core.setTransition(Core.TRANS_MODE_DEFAULT, Core.TRANS_TIME_NORMAL);
 				changePhase(PhaseFactory.PHASE_AREA_SELECT);
 			}
 			joinPc(PC_END);

@@ -11,6 +11,7 @@ import com.pelreren.app.tools.DataFrame;
 import com.pelreren.app.tools.Slice;
 import com.pelreren.client.sega.SegaColConnectClient;
 import com.pelreren.fw.AnalyticsManager;
+import com.pelreren.fw.Core;
 import com.pelreren.fw.Graphics;
 import com.pelreren.fw.Log;
 import com.pelreren.fw.PhaseBase;
@@ -276,13 +277,13 @@ public class PhaseSurvivalTop extends PhaseBase
 			gameSurvival.save(core);		// サバイバルチケット数を保存
 
 			gameData.setSelectArea(8);	// エリア設定
-			core.setTransition(0, 20);
+			core.setTransition(Core.TRANS_MODE_DEFAULT, Core.TRANS_TIME_NORMAL);
 			changePhase(PhaseFactory.PHASE_GAME);
 			// Moving to PC_END stops this step from running again and using a second ticket.
 			joinPc(PC_END);
 			break;
 		case PC_BACK:
-			core.setTransition(0, 20);
+			core.setTransition(Core.TRANS_MODE_DEFAULT, Core.TRANS_TIME_NORMAL);
 			changePhase(PhaseFactory.PHASE_TITLE);
 			joinPc(PC_END);
 			break;

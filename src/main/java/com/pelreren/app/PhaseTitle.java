@@ -10,6 +10,7 @@ import com.pelreren.app.tools.DataCache;
 import com.pelreren.app.tools.DataFrame;
 import com.pelreren.app.tools.Slice;
 import com.pelreren.fw.AnalyticsManager;
+import com.pelreren.fw.Core;
 import com.pelreren.fw.Graphics;
 import com.pelreren.fw.Log;
 import com.pelreren.fw.PhaseBase;
@@ -274,7 +275,7 @@ public class PhaseTitle extends PhaseBase {
 				// The first national-mode tap only records the flag and goes to the prologue.
 				// Later taps go straight to phase 6.
 				if ( core.getApp().gSysData.isNationalModePlay() ) {
-					core.setTransition(0, 20) ;
+					core.setTransition(Core.TRANS_MODE_DEFAULT, Core.TRANS_TIME_NORMAL) ;
 					changePhase(PhaseFactory.PHASE_AREA_SELECT);
 					joinPc(PC_END);
 				} else {
@@ -289,14 +290,14 @@ public class PhaseTitle extends PhaseBase {
 			{
 				core.getApp().gGameData.setGameProgress(2);
 
-				core.setTransition(0, 20) ;
+				core.setTransition(Core.TRANS_MODE_DEFAULT, Core.TRANS_TIME_NORMAL) ;
 				changePhase(PhaseFactory.PHASE_SURVIVAL_TOP);
 				joinPc(PC_END);
 			}
 			break;
 		case PC_CHANGE_PHASE_OPTION:
 			{
-				core.setTransition(0, 20) ;
+				core.setTransition(Core.TRANS_MODE_DEFAULT, Core.TRANS_TIME_NORMAL) ;
 				changePhase(PhaseFactory.PHASE_OPTION);
 				joinPc(PC_END);
 			}
@@ -304,14 +305,14 @@ public class PhaseTitle extends PhaseBase {
 		case PC_CHANGE_PHASE_EVENT:
 			{
 				core.getApp().gGameData.setGameProgress(2);
-				core.setTransition(0, 20) ;
+				core.setTransition(Core.TRANS_MODE_DEFAULT, Core.TRANS_TIME_NORMAL) ;
 				changePhase(PhaseFactory.PHASE_EVENT_TOP);
 				joinPc(PC_END);
 			}
 			break;
 		case PC_CHANGE_PHASE_PROLOGUE:
 			{
-				core.setTransition(0, 20) ;
+				core.setTransition(Core.TRANS_MODE_DEFAULT, Core.TRANS_TIME_NORMAL) ;
 				changePhase(PhaseFactory.PHASE_PROLOGUE);
 				joinPc(PC_END);
 			}

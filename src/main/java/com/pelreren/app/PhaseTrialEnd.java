@@ -10,6 +10,7 @@ import com.pelreren.app.tools.DataCache;
 import com.pelreren.app.tools.DataFrame;
 import com.pelreren.app.tools.Slice;
 import com.pelreren.fw.AnalyticsManager;
+import com.pelreren.fw.Core;
 import com.pelreren.fw.Graphics;
 import com.pelreren.fw.Log;
 import com.pelreren.fw.PhaseBase;
@@ -147,7 +148,7 @@ public class PhaseTrialEnd extends PhaseBase {
 			gotoPc(PC_PROC);
 			break;
 		case PC_CHANGE_PHASE_TITLE:// タイトル
-			core.setTransition(0, 20);
+			core.setTransition(Core.TRANS_MODE_DEFAULT, Core.TRANS_TIME_NORMAL);
 			changePhase(PhaseFactory.PHASE_TITLE);
 			gotoPc(PC_END);
 			break;
