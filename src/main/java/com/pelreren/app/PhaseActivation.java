@@ -366,7 +366,7 @@ public class PhaseActivation extends PhaseBase implements SegaColConnectClient.S
 	    switch (key) { // キー
 
 	        // The back key is consumed, so it does nothing while loading.
-	        case 1: { // バックキー
+	        case Core.DK_BACK: { // バックキー
 	        	
 	        	getPc();
 	        	rc = true;

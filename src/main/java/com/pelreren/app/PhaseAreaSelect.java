@@ -317,7 +317,7 @@ public class PhaseAreaSelect extends PhaseBase {
 	@Override
 	protected boolean onKeyDown(int keyCode) {
 		switch (keyCode) {
-		case 1:
+		case Core.DK_BACK:
 			// Acts only in PC_PROC, so a key press during a transition does not queue another one.
 			// The key is consumed either way.
 			if (getPc() == PC_PROC) {

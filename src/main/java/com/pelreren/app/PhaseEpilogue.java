@@ -180,7 +180,7 @@ public class PhaseEpilogue extends PhaseBase {
 	@Override
 	protected boolean onKeyDown(int keyCode) {
 		switch (keyCode) {
-		case 1:
+		case Core.DK_BACK:
 			// The back key skips only while scrolling. It is consumed in every state.
 			if (getPc() == PC_PROC) {
 				joinPc(PC_CHANGE_PHASE_NATIONAL);
@@ -201,7 +201,7 @@ public class PhaseEpilogue extends PhaseBase {
 		// example, vy = -100 gives 100 << 4 = 1600, and any vy past -200 is capped at 3200.
 		if(vy < -50){
 			switch(state){
-			case -2147483643:
+			case Core.EVENT_PAN:
 				scrollSpeed = -vy << 4;
 				if(scrollSpeed > 3200) scrollSpeed = 3200;
 			}

@@ -190,7 +190,7 @@ public class PhaseEventStageSelect extends PhaseBase {
 	@Override
 	protected boolean onKeyDown(int keyCode) {
 		switch (keyCode) {
-			case 1:
+			case Core.DK_BACK:
 				// Acts only in PC_PROC, so a second press during the transition adds nothing. The
 				// key is still consumed.
 				if (getPc() == PC_PROC){

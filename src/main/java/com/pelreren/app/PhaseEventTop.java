@@ -200,7 +200,7 @@ public class PhaseEventTop extends PhaseBase {
 	protected boolean onKeyDown(int key) {
 		boolean ret = true;
 		switch(key) {
-		case 1:
+		case Core.DK_BACK:
 			// The back key acts only in PC_PROC, so it cannot override a transition already
 			// queued, but the key is still reported as handled.
 			if(getPc() == PC_PROC) {

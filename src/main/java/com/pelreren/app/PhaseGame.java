@@ -1965,7 +1965,7 @@ public class PhaseGame extends PhaseBase {
 		switch(key)
 		{
 		// 戻るボタン
-		case 1:
+		case Core.DK_BACK:
 			switch(getPc())
 			{
 			case PC_OPTION_PROC:
@@ -2027,7 +2027,7 @@ public class PhaseGame extends PhaseBase {
 
 	@Override
 	protected boolean onPan(int state, int x, int y, int moveX, int moveY) {
-		if (state == -2147483642) {
+		if (state == Core.EVENT_PAN_END) {
 			Log.i("[PhaseGame::onPan]");
 			// パンもタップとして扱う
 			onTap(x, y);

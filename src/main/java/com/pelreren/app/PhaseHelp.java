@@ -191,7 +191,7 @@ public class PhaseHelp extends PhaseBase {
 		boolean ret = true;
 
 		switch(key) {
-		case 1:
+		case Core.DK_BACK:
 			if(getPc() == PC_PROC) {
 				joinPc(PC_BACK);
 			}

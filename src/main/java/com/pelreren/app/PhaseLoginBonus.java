@@ -531,7 +531,7 @@ public class PhaseLoginBonus extends PhaseBase{
 		boolean consume = true;
 
 		switch (key){
-			case 1://戻るキー
+			case Core.DK_BACK://戻るキー
 				// Back only works in PC_PROC. The close button stays disabled while the exit
 				// dialog is open.
 				if(getPc() == PC_PROC){

@@ -216,7 +216,7 @@ public class PhaseNews extends PhaseBase {
 		boolean consume = true;
 
 		switch (key) {
-		case 1:// 戻るキー
+		case Core.DK_BACK:// 戻るキー
 			if (getPc() == PC_PROC) {
 				// Only in PC_PROC. Going back toward the title asks for exit confirmation first;
 				// going back toward the options leaves at once.

@@ -290,7 +290,7 @@ public class PhaseOption extends PhaseBase {
 	@Override
 	protected boolean onKeyDown(int key) {
 		switch (key) {
-		case 1: // 戻るキー
+		case Core.DK_BACK: // 戻るキー
 			// The back key is honoured only in PC_PROC, so a second press after a transition step
 			// has started is ignored. It is still reported as handled.
 			if (getPc() == PC_PROC) {

@@ -218,7 +218,7 @@ public class PhasePrologue extends PhaseBase {
 	@Override
 	protected boolean onKeyDown(int key) {
 		switch (key) {
-		case 1: // 戻るキー
+		case Core.DK_BACK: // 戻るキー
 			if (getPc() == PC_PROC) {
 				// 制御処理に移った状態で、戻るキーが押された場合
 				// タイトル画面へ遷移する
@@ -256,7 +256,7 @@ public class PhasePrologue extends PhaseBase {
 		if(moveY < -50){
 			switch (state) {
 			// Only this state value changes the speed. Other pan states are ignored.
-			case -2147483643:
+			case Core.EVENT_PAN:
 				// スクロールスピード調整
 				scrollSpeed = -moveY;
 				scrollSpeed <<= 4;

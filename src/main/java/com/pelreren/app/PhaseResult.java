@@ -633,7 +633,7 @@ public class PhaseResult extends PhaseBase implements SegaColConnectClient.SegaC
 		boolean ret = true;
 		
 		switch ( key ) {
-		case 1:
+		case Core.DK_BACK:
 			// The exit dialog opens only from PC_PROC (1), never during sending or a phase change.
 			if(getPc() == 1) {
 				exitDialog.open();

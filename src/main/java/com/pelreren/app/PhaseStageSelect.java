@@ -493,7 +493,7 @@ public class PhaseStageSelect extends PhaseBase implements SegaColConnectClient.
 	protected boolean onKeyDown(int key) {
 		boolean consume = false;
 		switch(key) {
-		case 1:
+		case Core.DK_BACK:
 			// Key 1 is always consumed, but it only goes back while in PC_PROC.
 			consume = true;
 			if(getPc() == PC_PROC) {

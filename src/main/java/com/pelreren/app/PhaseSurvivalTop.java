@@ -489,7 +489,7 @@ public class PhaseSurvivalTop extends PhaseBase
 	@Override
 	protected boolean onKeyDown(int key) {
 		switch (key) {
-		case 1:
+		case Core.DK_BACK:
 			if (getPc() == PC_PROC) {
 				// 前のフェーズに戻る
 				joinPc(PC_BACK);

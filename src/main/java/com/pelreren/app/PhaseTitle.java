@@ -441,7 +441,7 @@ public class PhaseTitle extends PhaseBase {
 		boolean handled = true ;
 
 		switch(keyCode){
-			case 1:
+			case Core.DK_BACK:
 				// The back key opens the exit dialog only while the title is idle in PC_PROC. It
 				// does nothing once a phase change is under way. It still reports the key as
 				// handled.

@@ -288,7 +288,7 @@ public class PhaseTrialEnd extends PhaseBase {
 	protected boolean onKeyDown(int keyCode) {
 		boolean ret = true;
 		switch (keyCode) {
-		case 1:
+		case Core.DK_BACK:
 			if (getPc() == PC_PROC) {
 
 			} else if(getPc() == PC_SCRIPT_END) {
