@@ -86,7 +86,7 @@ public class PhaseAreaSelect extends PhaseBase {
 		//戻るボタン
 		btnBack = new Button();
 		// Must match the 0x0202 case in onEvent.
-		btnBack.setEventId(0x0202);
+		btnBack.setEventId(EventIdConfig.COMMON_BTN_BACK);
 		btnBack.setPos(440, 40, 80, 80, 68);
 		btnBack.setImage(sliceCommon, 0, 1);
 		add(btnBack);
@@ -96,7 +96,7 @@ public class PhaseAreaSelect extends PhaseBase {
 		areaMenu.setSlice(dc.getSlice(df.getId(SLICE_ID_COMMON)), dc.getSlice(df.getId(SLICE_ID_MAP2)));
 		areaMenu.setPos(0, 0, getWidth(), getHeight());
 		// Must match the 0x0400 case in onEvent.
-		areaMenu.setEventId(0x0400);
+		areaMenu.setEventId(EventIdConfig.AREA_MENU);
 		add(areaMenu);
 
 		//メニューナビ更新
@@ -277,14 +277,14 @@ public class PhaseAreaSelect extends PhaseBase {
 	@Override
 	protected boolean onEvent(int evId, int wParam, int lParam) {
 		switch (evId) {
-		case 0x0202:	// 戻るボタン
+		case EventIdConfig.COMMON_BTN_BACK:	// 戻るボタン
 			// Only in PC_PROC, as for the back key: a confirmed area is not undone.
 			if (wParam == 1 && getPc() == PC_PROC) {
 				joinPc(PC_BACK);
 				core.getApp().gSoundControl.play(30);
 			}
 			break;
-		case 0x0400:	// ゲームメニュー
+		case EventIdConfig.AREA_MENU:	// ゲームメニュー
 			// The first tap only moves the selection. A second tap on the same area confirms it.
 			// The sound plays either way.
 			if(selectAreaNum == areaMenu.getSelectAreaNum()){
@@ -294,7 +294,7 @@ public class PhaseAreaSelect extends PhaseBase {
 			}
 			core.getApp().gSoundControl.play(30);
 			break;
-		case 0x99:	// デバッグ用 全地域開放
+		case EVID_BTN_DEBUG_AREA_OPEN:	// デバッグ用 全地域開放
 			switch (wParam) {
 			case 1:
 				// Sets all 8 x 10 entries with 100 and 1, then leaves for phase 6 instead of

@@ -67,7 +67,7 @@ public class PhaseEpilogue extends PhaseBase {
 
 		//スキップボタン
 		btnSkip = new Button();
-		btnSkip.setEventId(0x0208);
+		btnSkip.setEventId(EventIdConfig.EPILOGUE_SKIP_BUTTON);
 		btnSkip.setPos(420, 50, 104, 32, 68);
 		btnSkip.setImage(sliceIf, 1, 1);
 		add(btnSkip);
@@ -153,7 +153,7 @@ public class PhaseEpilogue extends PhaseBase {
 	@Override
 	protected boolean onEvent(int evId, int wParam, int lParam) {
 		switch(evId){
-		case 4611:	// 評価ダイアログ
+		case EventIdConfig.DIALOG_EVALUATE:	// 評価ダイアログ
 			switch (wParam) {
 			case 0:
 			case 1:
@@ -164,7 +164,7 @@ public class PhaseEpilogue extends PhaseBase {
 				return false;
 			}	// end of switch (wParam)
 
-		case 0x0208:	// スキップボタン
+		case EventIdConfig.EPILOGUE_SKIP_BUTTON:	// スキップボタン
 			switch (wParam) {
 			case 1:
 				joinPc(PC_CHANGE_PHASE_NATIONAL);

@@ -64,7 +64,7 @@ public class PhaseEventStageSelect extends PhaseBase {
 		//戻るボタン
 		btnBack = new Button();
 		// Must match the 0x0202 case in onEvent.
-		btnBack.setEventId(0x0202);
+		btnBack.setEventId(EventIdConfig.COMMON_BTN_BACK);
 		btnBack.setPos(440, 40, 80, 80, 68);
 		btnBack.setImage(sliceCommon, 0, 1);
 		add(btnBack);
@@ -72,7 +72,7 @@ public class PhaseEventStageSelect extends PhaseBase {
 		stageMenu = new EventStageMenu();
 		stageMenu.setPos(0, 0, getWidth(), getHeight());
 		// Must match the 0x0500 case in onEvent.
-		stageMenu.setEventId(0x0500);
+		stageMenu.setEventId(EventIdConfig.STAGE_MENU);
 		add(stageMenu);
 		// Starts from the menu's current stage, so the first result event on that same stage
 		// confirms at once.
@@ -156,14 +156,14 @@ public class PhaseEventStageSelect extends PhaseBase {
 	@Override
 	protected boolean onEvent(int evId, int wParam, int lParam) {
 		switch (evId) {
-			case 0x0202:	// 戻るボタン
+			case EventIdConfig.COMMON_BTN_BACK:	// 戻るボタン
 				// Only in PC_PROC, as for the back key: a confirmed stage is not undone.
 				if (wParam == 1 && getPc() == PC_PROC) {
 					joinPc(PC_BACK);
 					core.getApp().gSoundControl.play(30);
 				}
 				break;
-			case 0x0500:	// ゲームメニュー
+			case EventIdConfig.STAGE_MENU:	// ゲームメニュー
 				switch (wParam) {
 					// A result on the stage last tracked confirms it. A different stage only
 					// updates the tracked number, and the sound plays only on confirm.

@@ -71,14 +71,14 @@ public class PhaseEventTop extends PhaseBase {
 
 		btnDecision = new Button();
 		// Must match case 513 in onEvent, or taps on this button are ignored.
-		btnDecision.setEventId(513);
+		btnDecision.setEventId(EventIdConfig.COMMON_BTN_DECISION);
 		btnDecision.setPos(280, 771, 336, 48, 68);
 		btnDecision.setImage(slice, 2, 3);
 		add(btnDecision);
 
 		btnBack = new Button();
 		// Must match case 514 in onEvent.
-		btnBack.setEventId(514);
+		btnBack.setEventId(EventIdConfig.COMMON_BTN_BACK);
 		btnBack.setPos(44, 765, 80, 80, 68);
 		btnBack.setImage(slice, 0, 1);
 		add(btnBack);
@@ -176,7 +176,7 @@ public class PhaseEventTop extends PhaseBase {
 	@Override
 	protected boolean onEvent(int id, int wParam, int lParam) {
 		switch(id) {
-		case 513:
+		case EventIdConfig.COMMON_BTN_DECISION:
 			// Only sub id 1 starts the transition. The method returns false whether or not the
 			// event was handled.
 			if(wParam == 1) {
@@ -185,7 +185,7 @@ public class PhaseEventTop extends PhaseBase {
 			}
 			break;
 
-		case 514:
+		case EventIdConfig.COMMON_BTN_BACK:
 			if(wParam == 1) {
 				joinPc(PC_BACK);
 				core.getApp().gSoundControl.play(30);

@@ -328,7 +328,7 @@ public class PhaseGame extends PhaseBase {
 		mGameFieldScript.visible(false);
 		// Event ids given to children come back through onEvent: 4097 is player status, 4098
 		// bullets, 4099 bursts, 4100 enemies and 4102 the menu. 4096 has no case in onEvent.
-		mGameFieldScript.setEventId(4096);
+		mGameFieldScript.setEventId(EventIdConfig.GAME_FIELD_SCRIPT);
 		add(mGameFieldScript);
 		
 		starLight = new StarLight();
@@ -356,7 +356,7 @@ public class PhaseGame extends PhaseBase {
 		mEnemyManager.setPos(0, 0, getWidth(), mScreenHeight);
 		mEnemyManager.enable(true);
 		mEnemyManager.visible(true);
-		mEnemyManager.setEventId(4100);		// 敵キャラ管理クラスが送信するイベントID
+		mEnemyManager.setEventId(EventIdConfig.GAME_ENEMY_MANAGER);		// 敵キャラ管理クラスが送信するイベントID
 		add(mEnemyManager);
 		
 		// 障害物キャラクター
@@ -371,7 +371,7 @@ public class PhaseGame extends PhaseBase {
 		mFireWorksBulletManager.setPos(0, 0, getWidth(), mScreenHeight);
 		mFireWorksBulletManager.enable(true);
 		mFireWorksBulletManager.visible(true);
-		mFireWorksBulletManager.setEventId(4098);
+		mFireWorksBulletManager.setEventId(EventIdConfig.GAME_FIRE_WORKS_BULLET_MANAGER);
 		add(mFireWorksBulletManager);
 		
 		// 花火を炸裂させる
@@ -379,7 +379,7 @@ public class PhaseGame extends PhaseBase {
 		mFireWorksManager.setPos(0, 0, getWidth(), mScreenHeight);
 		mFireWorksManager.enable(true);
 		mFireWorksManager.visible(true);
-		mFireWorksManager.setEventId(4099);
+		mFireWorksManager.setEventId(EventIdConfig.GAME_FIRE_WORKS_MANAGER);
 		add(mFireWorksManager);
 		
 		switch(core.getApp().gGameData.getSelectGameMode())
@@ -428,7 +428,7 @@ public class PhaseGame extends PhaseBase {
 		mPlayerStatus.setPos(0, 0, getWidth(), mScreenHeight);
 		mPlayerStatus.enable(false);
 		mPlayerStatus.visible(true);
-		mPlayerStatus.setEventId(4097);
+		mPlayerStatus.setEventId(EventIdConfig.GAME_PLAYER_STATUS);
 		add(mPlayerStatus);
 		
 		// ゲームメニュー
@@ -436,7 +436,7 @@ public class PhaseGame extends PhaseBase {
 		mMenuWindow.setPos(0, 0, getWidth(), getHeight());
 		mMenuWindow.enable(false);
 		mMenuWindow.visible(false);
-		mMenuWindow.setEventId(4102);
+		mMenuWindow.setEventId(EventIdConfig.GAME_MENU_WINDOW);
 		add(mMenuWindow);
 		
 		// ダイアログ
@@ -459,7 +459,7 @@ public class PhaseGame extends PhaseBase {
 		// オプション画面
 		mOptionWindow = new OptionWindow();
 		mOptionWindow.setPos(0, 0, getWidth(), getHeight());
-		mOptionWindow.setEventId(262);
+		mOptionWindow.setEventId(EventIdConfig.OPTION_WINDOW);
 		mOptionWindow.setSoundPlay(core.getApp().isPlaySound());
 		mOptionWindow.setVibration(core.getApp().isVibration());
 		mOptionWindow.setTutorial(core.getApp().gSysData.isTutorial());
@@ -470,13 +470,13 @@ public class PhaseGame extends PhaseBase {
 		mHelpWindow.setSlice(dc.getSlice(mDf.getId(DF_IMG_OPTION)), dc.getSlice(mDf.getId(DF_IMG_COMMON)), mDf.getId(DF_IMG_OPTION));
 		mHelpWindow.setDbID(mDf.getId(DF_DB_HELP));
 		mHelpWindow.setPos(0, 0, getWidth(), getHeight());
-		mHelpWindow.setEventId(2048);
+		mHelpWindow.setEventId(EventIdConfig.HELP_WINDOW);
 		add(mHelpWindow);
 		
 		// ニュース画面
 		mNewsWindow = new NewsWindow();
 		mNewsWindow.setPos(0, 0, getWidth(), getHeight());
-		mNewsWindow.setEventId(768);
+		mNewsWindow.setEventId(EventIdConfig.NEWS_WINDOW);
 		add(mNewsWindow);
 		
 		mScript = new Script();
@@ -485,7 +485,7 @@ public class PhaseGame extends PhaseBase {
 		// イベントスキップボタン
 		btnEventSkip = new Button();
 		btnEventSkip.setPos(398, 480, 96, 40, 68);
-		btnEventSkip.setEventId(4104);
+		btnEventSkip.setEventId(EventIdConfig.GAME_EVENT_SKIP_BUTTON);
 		btnEventSkip.setImage(dc.getSlice(mDf.getId(DF_IMG_GAME_BG)), 19, 19);
 		add(btnEventSkip);
 		// The skip button stays hidden until a running script shows a message.
@@ -1421,7 +1421,7 @@ public class PhaseGame extends PhaseBase {
 			}
 			break;
 			
-		case 262:
+		case EventIdConfig.OPTION_WINDOW:
 			// オプション画面
 			switch(wParam)
 			{
@@ -1445,7 +1445,7 @@ public class PhaseGame extends PhaseBase {
 			}
 			break;
 
-		case 2048:
+		case EventIdConfig.HELP_WINDOW:
 			// ヘルプ画面
 			switch(wParam)
 			{
@@ -1455,7 +1455,7 @@ public class PhaseGame extends PhaseBase {
 			}
 			break;
 			
-		case 768:
+		case EventIdConfig.NEWS_WINDOW:
 			// ニュース画面
 			switch(wParam)
 			{
@@ -1465,7 +1465,7 @@ public class PhaseGame extends PhaseBase {
 			}
 			break;
 			
-		case 2307:
+		case EventIdConfig.DIALOG_GIVE_UP:
 			// ギブアップダイアログ
 			switch(wParam)
 			{
@@ -1493,7 +1493,7 @@ public class PhaseGame extends PhaseBase {
 			}
 			break;
 			
-		case 2308:
+		case EventIdConfig.DIALOG_RETRY:
 			// リトライダイアログ
 			switch(wParam)
 			{
@@ -1508,7 +1508,7 @@ public class PhaseGame extends PhaseBase {
 			break;
 			
 			// ポーズメニュー
-		case 4102:
+		case EventIdConfig.GAME_MENU_WINDOW:
 			switch(wParam)
 			{
 			case 0:
@@ -1537,7 +1537,7 @@ public class PhaseGame extends PhaseBase {
 			}
 			break;
 			
-		case 4097:
+		case EventIdConfig.GAME_PLAYER_STATUS:
 			// プレイヤーステータス
 			switch(wParam)
 			{
@@ -1583,7 +1583,7 @@ public class PhaseGame extends PhaseBase {
 			}
 			break;
 			
-		case 4098:
+		case EventIdConfig.GAME_FIRE_WORKS_BULLET_MANAGER:
 			// 花火弾管理
 			switch(wParam)
 			{
@@ -1600,7 +1600,7 @@ public class PhaseGame extends PhaseBase {
 			}
 			break;
 			
-		case 4099:
+		case EventIdConfig.GAME_FIRE_WORKS_MANAGER:
 			// 花火炸裂管理
 			switch(wParam) {
 				case 0:
@@ -1642,7 +1642,7 @@ public class PhaseGame extends PhaseBase {
 			}
 			break;
 			
-		case 4100:
+		case EventIdConfig.GAME_ENEMY_MANAGER:
 			// 敵キャラがダメージラインを超えた場合の処理
 			switch(wParam)
 			{
@@ -1653,7 +1653,7 @@ public class PhaseGame extends PhaseBase {
 			}
 			break;
 			
-		case 4104:
+		case EventIdConfig.GAME_EVENT_SKIP_BUTTON:
 			// イベントスキップボタン
 			mScript.skip(true);		// スキップフラグを立てる
 			// This sets the skip flag and jumps to the script's SKIP label; the event still

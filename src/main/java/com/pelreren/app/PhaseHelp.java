@@ -91,7 +91,7 @@ public class PhaseHelp extends PhaseBase {
 
 		helpWindow.setPos(0, 0, getWidth() , getHeight());
 		// Must match case 2048 in onEvent, where sub id 0 from the window closes help.
-		helpWindow.setEventId(2048);
+		helpWindow.setEventId(EventIdConfig.HELP_WINDOW);
 		add(helpWindow);
 
 		// BGMを鳴らす
@@ -174,7 +174,7 @@ public class PhaseHelp extends PhaseBase {
 	@Override
 	protected boolean onEvent(int id, int wParam, int lParam) {
 		switch(id) {
-		case 2048:
+		case EventIdConfig.HELP_WINDOW:
 			// 閉じる
 			switch(wParam) {
 			case 0:

@@ -142,7 +142,7 @@ public class PhaseLoginBonus extends PhaseBase{
 
 		btnClose = new Button();
 		// Must match case 512 in onEvent.
-		btnClose.setEventId(512);
+		btnClose.setEventId(EventIdConfig.COMMON_BTN_CLOSE);
 		btnClose.setPos(240,773,336,48,68);
 		btnClose.setImage(sliceCommon,18,10);
 		add(btnClose);
@@ -501,14 +501,14 @@ public class PhaseLoginBonus extends PhaseBase{
 	@Override
 	protected boolean onEvent(int eventId, int wParam, int lParam){
 		switch (eventId){
-			case 512://ボタン
+			case EventIdConfig.COMMON_BTN_CLOSE://ボタン
 				// Only wParam 1 moves on, to the phase chosen in onOpen.
 				if(wParam == 1){
 					joinPc(nextPhasePc);
 					core.getApp().gSoundControl.play(30);
 				}
 				break;			
-			case 2305://ダイアログ
+			case EventIdConfig.DIALOG_EXIT://ダイアログ
 				switch (wParam){
 					case 0:
 						// Answer 0 ends the game. Answer 1 re-enables the close button that the

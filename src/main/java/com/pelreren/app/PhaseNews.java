@@ -75,7 +75,7 @@ public class PhaseNews extends PhaseBase {
 		newsWindow = new NewsWindow();
 		newsWindow.setPos(0,0,getWidth(),getHeight());
 		// Must match case 0x300 in onEvent.
-		newsWindow.setEventId(0x300);
+		newsWindow.setEventId(EventIdConfig.NEWS_WINDOW);
 		add(newsWindow);
 		
 		//戻り先の設定
@@ -180,7 +180,7 @@ public class PhaseNews extends PhaseBase {
 	protected boolean onEvent(int eventId, int wParam, int lParam) {
 		boolean consume = true;
 		switch (eventId) {
-			case 0x300:
+			case EventIdConfig.NEWS_WINDOW:
 				switch (wParam) {
 					// wParam 0 from the window leaves to backPhasePc. Other values are not
 					// consumed.
@@ -191,7 +191,7 @@ public class PhaseNews extends PhaseBase {
 					default:
 						return false;
 				}
-			case 2305:// ダイアログ
+			case EventIdConfig.DIALOG_EXIT:// ダイアログ
 				switch (wParam) {
 				case 0:
 					// Answer 0 ends the game. Answer 1 re-enables the news window that the back

@@ -68,7 +68,7 @@ public class PhaseOption extends PhaseBase {
 		optionWindow = new OptionWindow();
 		optionWindow.setPos(0, 0, getWidth(), getHeight());
 		// This id must match the case 262 in onEvent, or no option window notification is handled.
-		optionWindow.setEventId(262); // 固定でこれを使う
+		optionWindow.setEventId(EventIdConfig.OPTION_WINDOW); // 固定でこれを使う
 		optionWindow.setSoundPlay(core.getApp().isPlaySound());
 		optionWindow.setVibration(core.getApp().isVibration());
 		optionWindow.setTutorial(core.getApp().gSysData.isTutorial());
@@ -240,7 +240,7 @@ public class PhaseOption extends PhaseBase {
 	@Override
 	protected boolean onEvent(int eventId, int wParam, int lParam) {
 		switch (eventId) {
-		case 262: // optionWindow
+		case EventIdConfig.OPTION_WINDOW: // optionWindow
 			switch (wParam) {
 			// Every notification except the vibration and tutorial checks also plays sound 30.
 			case 0: // サウンド再生チェック

@@ -68,7 +68,7 @@ public class PhasePrologue extends PhaseBase {
 		// コントロールの初期化
 		btnSkip = new Button();
 		// This id must match the case 519 in onEvent.
-		btnSkip.setEventId(519);		// 固定でこれを使う
+		btnSkip.setEventId(EventIdConfig.PROLOGUE_SKIP_BUTTON);		// 固定でこれを使う
 		btnSkip.setPos(420, 50, 104, 32, 68);
 		// The slice must be fetched after loadData above, or the button has no image.
 		btnSkip.setImage(sliceIf, 1, 1);
@@ -194,7 +194,7 @@ public class PhasePrologue extends PhaseBase {
 	@Override
 	protected boolean onEvent(int eventId, int wParam, int lParam) {
 		switch (eventId) {
-		case 519: // btnSkip
+		case EventIdConfig.PROLOGUE_SKIP_BUTTON: // btnSkip
 			switch (wParam) {
 			case 1:	// プッシュ
 				joinPc(backPhasePc);

@@ -174,7 +174,7 @@ public class PhaseResult extends PhaseBase implements SegaColConnectClient.SegaC
 		Slice   slice    = dc.getSlice   ( df.getId( SLICE_ID_COMMON  ) );
 		
 		mNextBtn = new Button();
-		mNextBtn.setEventId(513);
+		mNextBtn.setEventId(EventIdConfig.COMMON_BTN_DECISION);
 		mNextBtn.setPos(240, 775, 136, 56, 68);
 		mNextBtn.setImage( slice, 2, 3 );
 		add(mNextBtn);
@@ -581,7 +581,7 @@ public class PhaseResult extends PhaseBase implements SegaColConnectClient.SegaC
 		switch( eventId ){
 		// 513 is the event id given to mNextBtn. When ranking and network are both on, the score
 		// is sent before moving on.
-		case 513:
+		case EventIdConfig.COMMON_BTN_DECISION:
 			switch( wParam ){
 				case 1:
 					if (core.getApp().isRanking() && core.getApp().isNetWork()){
@@ -596,7 +596,7 @@ public class PhaseResult extends PhaseBase implements SegaColConnectClient.SegaC
 		
 		// wParam 0 leaves through PC_GAME_END. wParam 1 returns to PC_PROC and re-enables the
 		// button disabled when the exit dialog opened.
-		case 2305:
+		case EventIdConfig.DIALOG_EXIT:
 			switch( wParam ){
 			case 0:
 				joinPc(PC_GAME_END);
@@ -610,7 +610,7 @@ public class PhaseResult extends PhaseBase implements SegaColConnectClient.SegaC
 		
 		// Choice 0 retries the send. Choice 1 moves on without registering, as the retry dialog
 		// message says.
-		case 2309:
+		case EventIdConfig.DIALOG_CONNECT_RETRY:
 			switch( wParam ){
 			case 0:
 				joinPc( PC_SEND );	// リトライ

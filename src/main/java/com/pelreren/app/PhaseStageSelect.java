@@ -96,13 +96,13 @@ public class PhaseStageSelect extends PhaseBase implements SegaColConnectClient.
 		stageMenu = new StageMenu();
 		stageMenu.setSlice(sliceMap);
 		stageMenu.setPos(0, 0, getWidth(), getHeight());
-		stageMenu.setEventId(1280);
+		stageMenu.setEventId(EventIdConfig.STAGE_MENU);
 		add(stageMenu);
 		
 		////////////////////////////
 		// 戻るボタン
 		btnBack = new Button();
-		btnBack.setEventId(514);
+		btnBack.setEventId(EventIdConfig.COMMON_BTN_BACK);
 		btnBack.setPos(440, 40, 80, 80, 68 );
 		btnBack.setImage(slice, 0, 1);
 		add(btnBack);
@@ -111,7 +111,7 @@ public class PhaseStageSelect extends PhaseBase implements SegaColConnectClient.
 		////////////////////////////
 		// ランキング更新ボタン
 		btnRankingUpdate = new Button();
-		btnRankingUpdate.setEventId(517);
+		btnRankingUpdate.setEventId(EventIdConfig.RANKING_BTN_UPDATE);
 		btnRankingUpdate.setPos(428, 415, 56, 56, 68 );
 		btnRankingUpdate.setImage(sliceMap, 18, 19);
 		add(btnRankingUpdate);
@@ -399,7 +399,7 @@ public class PhaseStageSelect extends PhaseBase implements SegaColConnectClient.
 	@Override
 	protected boolean onEvent(int msg, int wp, int lp) {
 		switch(msg) {
-		case 517:
+		case EventIdConfig.RANKING_BTN_UPDATE:
 			if(wp==1) {
 				// Taps count only in PC_PROC, so repeated taps during a send are ignored. Sending
 				// needs both network and ranking.
@@ -417,7 +417,7 @@ public class PhaseStageSelect extends PhaseBase implements SegaColConnectClient.
 				}
 			}
 			return false;
-		case 514:
+		case EventIdConfig.COMMON_BTN_BACK:
 			//クリックされたときの処理。
 			if(wp==1) {
 				if(getPc() == PC_PROC) {
@@ -427,7 +427,7 @@ public class PhaseStageSelect extends PhaseBase implements SegaColConnectClient.
 				
 			}
 			break;
-		case 1280:
+		case EventIdConfig.STAGE_MENU:
 			if(getPc() == PC_PROC) {
 				int num = wp;
 				switch(num) {
@@ -470,7 +470,7 @@ public class PhaseStageSelect extends PhaseBase implements SegaColConnectClient.
 				}
 			}
 			break;
-		case 2309:
+		case EventIdConfig.DIALOG_CONNECT_RETRY:
 			switch(wp) {
 			//yesno。
 			case 0:

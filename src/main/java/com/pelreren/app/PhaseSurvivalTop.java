@@ -111,7 +111,7 @@ public class PhaseSurvivalTop extends PhaseBase
 		Slice slice = dc.getSlice(df.getId(SLICE_ID_COMMON));
 		{
 			btnDecision = new Button();
-			btnDecision.setEventId(513);
+			btnDecision.setEventId(EventIdConfig.COMMON_BTN_DECISION);
 			btnDecision.setPos(240, 745, 336, 48, 68);
 			btnDecision.setImage(slice, 17, 8);
 			add(btnDecision);
@@ -124,7 +124,7 @@ public class PhaseSurvivalTop extends PhaseBase
 			}
 
 			btnBack	= new Button();
-			btnBack.setEventId(514);
+			btnBack.setEventId(EventIdConfig.COMMON_BTN_BACK);
 			btnBack.setPos(440, 40, 80, 80, 68);
 			btnBack.setImage(slice, 0, 1);
 			add(btnBack);
@@ -132,7 +132,7 @@ public class PhaseSurvivalTop extends PhaseBase
 		Slice sliceMap = dc.getSlice(df.getId(SLICE_ID_MAP));
 		{
 			btnRankingUpdate = new Button();
-			btnRankingUpdate.setEventId(517);
+			btnRankingUpdate.setEventId(EventIdConfig.RANKING_BTN_UPDATE);
 			btnRankingUpdate.setPos(428, 407, 56, 56, 68);
 			btnRankingUpdate.setImage(sliceMap, 12, 13);
 			add(btnRankingUpdate);
@@ -146,7 +146,7 @@ public class PhaseSurvivalTop extends PhaseBase
 
 
 			btnHowto	= new Button();
-			btnHowto.setEventId(518);
+			btnHowto.setEventId(EventIdConfig.SURVIVAL_BTN_HOWTO);
 			btnHowto.setPos(240, 665, 336, 48, 68);
 			btnHowto.setImage(sliceMap, 14, 15);
 			add(btnHowto);
@@ -429,7 +429,7 @@ public class PhaseSurvivalTop extends PhaseBase
 	@Override
 	protected boolean onEvent(int eventId, int wParam, int lParam) {
 		switch (eventId) {
-		case 514:
+		case EventIdConfig.COMMON_BTN_BACK:
 			if (wParam == 1) {
 				if (getPc() == PC_PROC) {
 					// 前のフェーズに戻る
@@ -438,7 +438,7 @@ public class PhaseSurvivalTop extends PhaseBase
 				}
 			}
 			break;
-		case 513:
+		case EventIdConfig.COMMON_BTN_DECISION:
 			// Only accepted in PC_PROC; joinPc leaves that state at once, so repeated taps cannot
 			// start the game twice.
 			if ((wParam == 1) && (getPc() == PC_PROC)) {
@@ -449,7 +449,7 @@ public class PhaseSurvivalTop extends PhaseBase
 				core.getApp().gSoundControl.play(30);
 			}
 			break;
-		case 518:
+		case EventIdConfig.SURVIVAL_BTN_HOWTO:
 			if ((wParam == 1) && (getPc() == PC_PROC)) {
 				// 遊び方画像を表示する
 				// ボタン類を無効化
@@ -461,7 +461,7 @@ public class PhaseSurvivalTop extends PhaseBase
 				core.getApp().gSoundControl.play(30);
 			}
 			break;
-		case 517:
+		case EventIdConfig.RANKING_BTN_UPDATE:
 			if ((wParam == 1) && (getPc() == PC_PROC)) {
 				if (core.getApp().isNetWork() == true &&
 						core.getApp().isRanking() == true ) {
@@ -470,7 +470,7 @@ public class PhaseSurvivalTop extends PhaseBase
 				}
 			}
 			break;
-		case 2309:
+		case EventIdConfig.DIALOG_CONNECT_RETRY:
 			switch (wParam) {
 			case 0:		// YES
 				joinPc(PC_SEND);

@@ -108,19 +108,19 @@ public class PhaseTitle extends PhaseBase {
 
 		btnToNationalMode = new Button();
 		btnToNationalMode.setPos(240,410,384,64, 68);
-		btnToNationalMode.setEventId(0);
+		btnToNationalMode.setEventId(EventIdConfig.TITLE_BTN_TO_NATIONAL);
 		btnToNationalMode.setImage(slice, 0, 1) ;
 		add(btnToNationalMode);
 
 		btnToSurvivalMode = new Button();
 		btnToSurvivalMode.setPos(240,504,384,64, 68);
-		btnToSurvivalMode.setEventId(1);
+		btnToSurvivalMode.setEventId(EventIdConfig.TITLE_BTN_TO_SURVIVAL);
 		btnToSurvivalMode.setImage(slice, 2, 3) ;
 		add(btnToSurvivalMode);
 
 		btnToOption = new Button();
 		btnToOption.setPos(240,598,384,64, 68);
-		btnToOption.setEventId(2);
+		btnToOption.setEventId(EventIdConfig.TITLE_BTN_TO_OPTION);
 		btnToOption.setImage(slice, 4, 5) ;
 		add(btnToOption);
 
@@ -128,7 +128,7 @@ public class PhaseTitle extends PhaseBase {
 		// This Y is read before the non-trial move, so the event button keeps the trial layout in
 		// both builds.
 		btnToEventMode.setPos(240, btnToOption.getY()+btnToOption.getHeight()/2+94, 384,64, 68);
-		btnToEventMode.setEventId(3);
+		btnToEventMode.setEventId(EventIdConfig.TITLE_BTN_TO_EVENT);
 		btnToEventMode.setImage(slice, 6, 7) ;
 		add(btnToEventMode);
 
@@ -145,7 +145,7 @@ public class PhaseTitle extends PhaseBase {
 
 		btnToMoreGames = new Button();
 		btnToMoreGames.setPos(92,46, 184, 72, 68);
-		btnToMoreGames.setEventId(4608);
+		btnToMoreGames.setEventId(EventIdConfig.TITLE_BTN_TO_MORE_GAMES);
 		btnToMoreGames.setImage(slice, 11, 11) ;
 		add(btnToMoreGames);
 
@@ -377,7 +377,7 @@ public class PhaseTitle extends PhaseBase {
 		switch (eventId) {
 		// Result of the exit dialog: wparam 0 ends the game, and wparam 1 gives control back to
 		// the menu buttons.
-		case 2305:
+		case EventIdConfig.DIALOG_EXIT:
 			// exit dialog result
 			switch (wparam) {
 			case 0:
@@ -389,7 +389,7 @@ public class PhaseTitle extends PhaseBase {
 			}
 			break;
 
-		case 0:
+		case EventIdConfig.TITLE_BTN_TO_NATIONAL:
 			if (wparam==1) {
 				Log.v("[PhaseTitle::onEvent] sendEvent 【全国モード】押下");
 				AnalyticsManager.getInstance().trackEvent("100_puzzle_top") ;
@@ -398,7 +398,7 @@ public class PhaseTitle extends PhaseBase {
 			}
 			break;
 
-		case 1:
+		case EventIdConfig.TITLE_BTN_TO_SURVIVAL:
 			if (wparam==1) {
 				Log.v("[PhaseTitle::onEvent] sendEvent 【サバイバルモード】押下");
 				AnalyticsManager.getInstance().trackEvent("101_survival_top") ;
@@ -406,13 +406,13 @@ public class PhaseTitle extends PhaseBase {
 				core.getApp().gSoundControl.play(30);
 			}
 			break;
-		case 2:
+		case EventIdConfig.TITLE_BTN_TO_OPTION:
 			if (wparam==1) {
 				joinPc(PC_CHANGE_PHASE_OPTION);
 				core.getApp().gSoundControl.play(30);
 			}
 			break;
-		case 3:
+		case EventIdConfig.TITLE_BTN_TO_EVENT:
 			if (wparam==1) {
 				joinPc(PC_CHANGE_PHASE_EVENT);
 				core.getApp().gSoundControl.play(30);
@@ -425,7 +425,7 @@ public class PhaseTitle extends PhaseBase {
 				joinPc(PC_GOTO_OFFICIAL_WEB);
 			}
 			break;
-		case 4608:
+		case EventIdConfig.TITLE_BTN_TO_MORE_GAMES:
 			if (wparam==1) {
 				joinPc(PC_GOTO_MORE_GAMES);
 			}

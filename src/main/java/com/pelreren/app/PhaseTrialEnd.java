@@ -99,7 +99,7 @@ public class PhaseTrialEnd extends PhaseBase {
 		// タイトルボタン
 		btnToTitle = new Button();
 		btnToTitle.setPos(295, 745, 160, 56, 68);
-		btnToTitle.setEventId(4610);
+		btnToTitle.setEventId(EventIdConfig.TRIAL_END_BTN_TO_TITLE);
 		btnToTitle.setImage(dc.getSlice(df.getId(SLICE_ID_BG)), 3, 4);
 		add(btnToTitle);
 		btnToTitle.enable(false);
@@ -108,7 +108,7 @@ public class PhaseTrialEnd extends PhaseBase {
 		// スキップボタン
 		btnEventSkip = new Button();
 		btnEventSkip.setPos(96, 555, 96, 40, 68);
-		btnEventSkip.setEventId(521);
+		btnEventSkip.setEventId(EventIdConfig.TRIAL_END_SKIP_BUTTON);
 		btnEventSkip.setImage(dc.getSlice(df.getId(SLICE_ID_BG)), 0, 0);
 		add(btnEventSkip);
 		btnEventSkip.enable(false);
@@ -228,7 +228,7 @@ public class PhaseTrialEnd extends PhaseBase {
 		switch (eventId) {
 		// wParam 0 or 1 shows the same two buttons as the END command; other values fall through
 		// to return false.
-		case 4611:
+		case EventIdConfig.DIALOG_EVALUATE:
 			switch (wParam) {
 			case 0:
 			case 1:
@@ -240,7 +240,7 @@ public class PhaseTrialEnd extends PhaseBase {
 			}
 			break;
 			
-		case 4610:
+		case EventIdConfig.TRIAL_END_BTN_TO_TITLE:
 			switch (wParam) {
 			case 1:
 				Log.v("[PhaseTrialEnd::onEvent] sendEvent 【タイトルへ】押下");
@@ -271,7 +271,7 @@ public class PhaseTrialEnd extends PhaseBase {
 			}
 			break;
 			
-		case 521:
+		case EventIdConfig.TRIAL_END_SKIP_BUTTON:
 			switch (wParam) {
 			case 1:
 				mScript.skip(true);
