@@ -279,7 +279,7 @@ public class PhaseAreaSelect extends PhaseBase {
 		switch (evId) {
 		case EventIdConfig.COMMON_BTN_BACK:	// 戻るボタン
 			// Only in PC_PROC, as for the back key: a confirmed area is not undone.
-			if (wParam == 1 && getPc() == PC_PROC) {
+			if (wParam == Button.EVENT_PUSHED && getPc() == PC_PROC) {
 				joinPc(PC_BACK);
 				core.getApp().gSoundControl.play(30);
 			}
@@ -296,7 +296,7 @@ public class PhaseAreaSelect extends PhaseBase {
 			break;
 		case EVID_BTN_DEBUG_AREA_OPEN:	// デバッグ用 全地域開放
 			switch (wParam) {
-			case 1:
+			case Button.EVENT_PUSHED:
 				// Sets all 8 x 10 entries with 100 and 1, then leaves for phase 6 instead of
 				// staying here.
 				for (int i = 0; i < 8; i++) {

@@ -166,7 +166,7 @@ public class PhaseEpilogue extends PhaseBase {
 
 		case EventIdConfig.EPILOGUE_SKIP_BUTTON:	// スキップボタン
 			switch (wParam) {
-			case 1:
+			case Button.EVENT_PUSHED:
 				joinPc(PC_CHANGE_PHASE_NATIONAL);
 				return true;
 

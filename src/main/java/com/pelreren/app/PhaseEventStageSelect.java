@@ -158,7 +158,7 @@ public class PhaseEventStageSelect extends PhaseBase {
 		switch (evId) {
 			case EventIdConfig.COMMON_BTN_BACK:	// 戻るボタン
 				// Only in PC_PROC, as for the back key: a confirmed stage is not undone.
-				if (wParam == 1 && getPc() == PC_PROC) {
+				if (wParam == Button.EVENT_PUSHED && getPc() == PC_PROC) {
 					joinPc(PC_BACK);
 					core.getApp().gSoundControl.play(30);
 				}
@@ -167,7 +167,7 @@ public class PhaseEventStageSelect extends PhaseBase {
 				switch (wParam) {
 					// A result on the stage last tracked confirms it. A different stage only
 					// updates the tracked number, and the sound plays only on confirm.
-					case 0:	// 選択結果
+					case EventStageMenu.EV_BTN_PUSH:	// 選択結果
 						if(selectStageNum == stageMenu.getStageNum()){
 							joinPc(PC_CHANGE_PHASE);
 							core.getApp().gSoundControl.play(30);
@@ -177,7 +177,7 @@ public class PhaseEventStageSelect extends PhaseBase {
 						return true;
 					// Tracks the stage while choosing, so a result on that same stage then
 					// confirms.
-					case 1:	// 選択中
+					case EventStageMenu.EV_OTHER_TAP:	// 選択中
 						selectStageNum = stageMenu.getStageNum();
 						return true;
 					default:

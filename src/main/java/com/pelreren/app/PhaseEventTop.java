@@ -179,14 +179,14 @@ public class PhaseEventTop extends PhaseBase {
 		case EventIdConfig.COMMON_BTN_DECISION:
 			// Only sub id 1 starts the transition. The method returns false whether or not the
 			// event was handled.
-			if(wParam == 1) {
+			if(wParam == Button.EVENT_PUSHED) {
 				joinPc(PC_CHANGE_PHASE);
 				core.getApp().gSoundControl.play(30);
 			}
 			break;
 
 		case EventIdConfig.COMMON_BTN_BACK:
-			if(wParam == 1) {
+			if(wParam == Button.EVENT_PUSHED) {
 				joinPc(PC_BACK);
 				core.getApp().gSoundControl.play(30);
 			}

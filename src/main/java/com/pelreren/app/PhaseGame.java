@@ -1394,7 +1394,7 @@ public class PhaseGame extends PhaseBase {
 			// デバッグ用クリアボタン
 			switch(wParam)
 			{
-			case 1:
+			case Button.EVENT_PUSHED:
 				joinPc(PC_GAME_CLEAR);
 				return true;
 			}
@@ -1405,7 +1405,7 @@ public class PhaseGame extends PhaseBase {
 			// デバッグ用スコア加算ボタン
 			switch(wParam)
 			{
-			case 1:
+			case Button.EVENT_PUSHED:
 				addScore(10000);
 				return true;
 			}
@@ -1415,7 +1415,7 @@ public class PhaseGame extends PhaseBase {
 			// デバッグ用スコア減算ボタン
 			switch(wParam)
 			{
-			case 1:
+			case Button.EVENT_PUSHED:
 				subScore(10000);
 				return true;
 			}
@@ -1426,19 +1426,19 @@ public class PhaseGame extends PhaseBase {
 			switch(wParam)
 			{
 			// Option events 0 to 2 are consumed with no action in this phase.
-			case 0:
-			case 1:
-			case 2:
+			case OptionWindow.EV_SOUND:
+			case OptionWindow.EV_VIBRATION:
+			case OptionWindow.EV_TUTORIAL:
 				return true;
-			case 3:
+			case OptionWindow.EV_HELP:
 				// ヘルプ
 				joinPc(PC_OPTION_GOTO_HELP);
 				return true;
-			case 4:
+			case OptionWindow.EV_NEWS:
 				// ニュース
 				joinPc(PC_OPTION_GOTO_NEWS);
 				return true;
-			case 5:
+			case OptionWindow.EV_CLOSE:
 				// メニューに戻る
 				joinPc(PC_OPTION_RETURN);
 				return true;
@@ -1449,7 +1449,7 @@ public class PhaseGame extends PhaseBase {
 			// ヘルプ画面
 			switch(wParam)
 			{
-			case 0:
+			case HelpWindow.EV_BTN_CLOSE:
 				joinPc(PC_HELP_RETURN);
 				return true;
 			}
@@ -1459,7 +1459,7 @@ public class PhaseGame extends PhaseBase {
 			// ニュース画面
 			switch(wParam)
 			{
-			case 0:
+			case NewsWindow.EV_CLOSE:
 				joinPc(PC_NEWS_RETURN);
 				return true;
 			}
@@ -1511,26 +1511,26 @@ public class PhaseGame extends PhaseBase {
 		case EventIdConfig.GAME_MENU_WINDOW:
 			switch(wParam)
 			{
-			case 0:
+			case MenuWindow.EV_RESUME:
 				// ゲームに戻る
 				joinPc(PC_CHANGE_GAME);
 				return true;
 
-			case 1:
+			case MenuWindow.EV_GIVE_UP:
 				// ギブアップ確認ダイアログを出す
 				mMenuWindow.enable(false);
 				mGameGiveUpDialog.open();
 				joinPc(PC_DIALOG);
 				return true;
 				
-			case 2:
+			case MenuWindow.EV_RETRY:
 				// リトライ確認ダイアログを出す
 				mMenuWindow.enable(false);
 				mGameRetryDialog.open();
 				joinPc(PC_DIALOG);
 				return true;
 
-			case 3:
+			case MenuWindow.EV_OPTION:
 				// オプション画面へ
 				joinPc(PC_NEXT_OPTION);
 				return true;
@@ -1544,7 +1544,7 @@ public class PhaseGame extends PhaseBase {
 			// The menu does not open during the game-over or clear sequence, but the event is
 			// still consumed. If a script is running, the current state is saved so PC_CHANGE_GAME
 			// can return to it.
-			case 0:
+			case PlayerStatus.EV_PUSH_MENU_BUTTON:
 				// ゲーム終了演出中はメニューを開かない
 				if( ((getPc() & 0x0f00) != PC_GAME_OVER) && ((getPc() & 0x0f00) != PC_GAME_CLEAR)) {
 					if (mScript.isRun() == true) {
@@ -1559,7 +1559,7 @@ public class PhaseGame extends PhaseBase {
 				return true;
 				
 			// The same guard applies here: the pad is not moved once the game is ending.
-			case 1:
+			case PlayerStatus.EV_SELECT_HANABI:
 				// ゲーム終了時は動かさない
 				if( ((getPc() & 0x0f00) != PC_GAME_OVER) && ((getPc() & 0x0f00) != PC_GAME_CLEAR)) {
 					// 発射台を準備位置へ
@@ -1569,14 +1569,14 @@ public class PhaseGame extends PhaseBase {
 				}
 				return true;
 				
-			case 2:
+			case PlayerStatus.EV_FEVER_START:
 				// フィーバー開始
 				mNaviCharacter.showFever();
 				mGameFieldScript.addFeverEnemy();
 				mGameBg.showFeverBG();
 				return true;
 				
-			case 3:
+			case PlayerStatus.EV_FEVER_END:
 				// フィーバー終了
 				mGameBg.hiddenFeverBG();
 				return true;
@@ -1587,11 +1587,11 @@ public class PhaseGame extends PhaseBase {
 			// 花火弾管理
 			switch(wParam)
 			{
-				case 0:
+				case FireWorksBulletManager.EV_DELETE_BULLET:
 					// 花火弾を補充
 					mPlayerStatus.supplyFireWorksBullet();
 					return true;
-				case 1:
+				case FireWorksBulletManager.EV_HIT_CHECK:
 					// 障害物と弾の当たりチェック
 					checkFireWorksBulletHitObstacle();
 					// 敵との当たりチェック
@@ -1603,16 +1603,16 @@ public class PhaseGame extends PhaseBase {
 		case EventIdConfig.GAME_FIRE_WORKS_MANAGER:
 			// 花火炸裂管理
 			switch(wParam) {
-				case 0:
+				case FireWorksManager.EV_DELETE_PLAYER_FIRE_WORKS:
 					// 花火を補充
 					mPlayerStatus.supplyFireWorksBullet();
 					return true;
-				case 1:
+				case FireWorksManager.EV_HIT_CHECK:
 					// 炸裂した花火の当たり判定
 					checkFireWorlsParticleHitObstacle();
 					checkFireWorksParticleHitEnemy();
 					return true;
-				case 2:
+				case FireWorksManager.EV_CHAIN_END:
 					// 花火コンボ通知
 					int comboNum = mFireWorksManager.getChainNum();
 					// Chains of 4 or more add a bonus: 4-8 gives 1111, 9-13 gives 3333, 14-18
@@ -1635,7 +1635,7 @@ public class PhaseGame extends PhaseBase {
 					// フィーバーゲージを進める
 					mPlayerStatus.setFeverProgress(comboNum);
 					return true;
-				case 3:
+				case FireWorksManager.EV_SET_FIRE_WORKS:
 					// ＢＧエフェクト
 					mGameBg.setBlink(Util.getRand(3), 90);
 					return true;
@@ -1646,7 +1646,7 @@ public class PhaseGame extends PhaseBase {
 			// 敵キャラがダメージラインを超えた場合の処理
 			switch(wParam)
 			{
-			case 0:
+			case EnemyManager.EV_HIT_CHECK:
 				// ダメージ判定チェック
 				checkEnemyHitDamageLine();
 				return true;

@@ -177,7 +177,7 @@ public class PhaseHelp extends PhaseBase {
 		case EventIdConfig.HELP_WINDOW:
 			// 閉じる
 			switch(wParam) {
-			case 0:
+			case HelpWindow.EV_BTN_CLOSE:
 				joinPc(PC_BACK);
 				return true;
 			}

@@ -503,7 +503,7 @@ public class PhaseLoginBonus extends PhaseBase{
 		switch (eventId){
 			case EventIdConfig.COMMON_BTN_CLOSE://ボタン
 				// Only wParam 1 moves on, to the phase chosen in onOpen.
-				if(wParam == 1){
+				if(wParam == Button.EVENT_PUSHED){
 					joinPc(nextPhasePc);
 					core.getApp().gSoundControl.play(30);
 				}

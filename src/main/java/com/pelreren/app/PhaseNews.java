@@ -184,7 +184,7 @@ public class PhaseNews extends PhaseBase {
 				switch (wParam) {
 					// wParam 0 from the window leaves to backPhasePc. Other values are not
 					// consumed.
-					case 0:
+					case NewsWindow.EV_CLOSE:
 						joinPc(backPhasePc);
 						return consume;
 	

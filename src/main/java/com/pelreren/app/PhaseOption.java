@@ -243,30 +243,30 @@ public class PhaseOption extends PhaseBase {
 		case EventIdConfig.OPTION_WINDOW: // optionWindow
 			switch (wParam) {
 			// Every notification except the vibration and tutorial checks also plays sound 30.
-			case 0: // サウンド再生チェック
+			case OptionWindow.EV_SOUND: // サウンド再生チェック
 				joinPc(PC_SOUND_ENABLE);
 				core.getApp().gSoundControl.play(30);
 				return true;
 
-			case 1: // バイブレーションチェック
+			case OptionWindow.EV_VIBRATION: // バイブレーションチェック
 				joinPc(PC_VIBRATION_ENABLE);
 				return true;
 
-			case 2: // チュートリアルチェック
+			case OptionWindow.EV_TUTORIAL: // チュートリアルチェック
 				joinPc(PC_TUTORIAL_ENABLE);
 				return true;
 
-			case 3: // ヘルプボタンクリック
+			case OptionWindow.EV_HELP: // ヘルプボタンクリック
 				joinPc(PC_CHANGE_PHASE_HELP);
 				core.getApp().gSoundControl.play(30);
 				return true;
 
-			case 4: // ニュースボタンクリック
+			case OptionWindow.EV_NEWS: // ニュースボタンクリック
 				joinPc(PC_CHANGE_PHASE_NEWS);
 				core.getApp().gSoundControl.play(30);
 				return true;
 				
-			case 5: // クローズボタンクリック
+			case OptionWindow.EV_CLOSE: // クローズボタンクリック
 				joinPc(PC_BACK);
 				core.getApp().gSoundControl.play(30);
 				return true;

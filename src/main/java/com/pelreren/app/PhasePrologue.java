@@ -196,7 +196,7 @@ public class PhasePrologue extends PhaseBase {
 		switch (eventId) {
 		case EventIdConfig.PROLOGUE_SKIP_BUTTON: // btnSkip
 			switch (wParam) {
-			case 1:	// プッシュ
+			case Button.EVENT_PUSHED:	// プッシュ
 				joinPc(backPhasePc);
 				return true;
 

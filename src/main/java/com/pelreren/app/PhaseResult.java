@@ -583,7 +583,7 @@ public class PhaseResult extends PhaseBase implements SegaColConnectClient.SegaC
 		// is sent before moving on.
 		case EventIdConfig.COMMON_BTN_DECISION:
 			switch( wParam ){
-				case 1:
+				case Button.EVENT_PUSHED:
 					if (core.getApp().isRanking() && core.getApp().isNetWork()){
 						joinPc(PC_SEND);
 					} else {

@@ -400,7 +400,7 @@ public class PhaseStageSelect extends PhaseBase implements SegaColConnectClient.
 	protected boolean onEvent(int msg, int wp, int lp) {
 		switch(msg) {
 		case EventIdConfig.RANKING_BTN_UPDATE:
-			if(wp==1) {
+			if(wp==Button.EVENT_PUSHED) {
 				// Taps count only in PC_PROC, so repeated taps during a send are ignored. Sending
 				// needs both network and ranking.
 				if(getPc() == PC_PROC) {
@@ -419,7 +419,7 @@ public class PhaseStageSelect extends PhaseBase implements SegaColConnectClient.
 			return false;
 		case EventIdConfig.COMMON_BTN_BACK:
 			//クリックされたときの処理。
-			if(wp==1) {
+			if(wp==Button.EVENT_PUSHED) {
 				if(getPc() == PC_PROC) {
 					joinPc(PC_BACK);
 					core.getApp().gSoundControl.play(30);
@@ -433,7 +433,7 @@ public class PhaseStageSelect extends PhaseBase implements SegaColConnectClient.
 				switch(num) {
 				// A first tap on a stage selects it, and a second tap on the same stage confirms
 				// it. Either way the ranking button is hidden.
-				case 0:
+				case StageMenu.EV_BTN_PUSH:
 					//選択時の処理。
 					if(selectStageNum == stageMenu.getStageNum()) {
 						//決定。
@@ -450,7 +450,7 @@ public class PhaseStageSelect extends PhaseBase implements SegaColConnectClient.
 				return true;
 				// A selection change shows the ranking button again, then applies the same ranking
 				// and network rule as onOpen.
-				case 1:
+				case StageMenu.EV_OTHER_TAP:
 					//選択変更。
 					selectStageNum = stageMenu.getStageNum();
 					

@@ -430,7 +430,7 @@ public class PhaseSurvivalTop extends PhaseBase
 	protected boolean onEvent(int eventId, int wParam, int lParam) {
 		switch (eventId) {
 		case EventIdConfig.COMMON_BTN_BACK:
-			if (wParam == 1) {
+			if (wParam == Button.EVENT_PUSHED) {
 				if (getPc() == PC_PROC) {
 					// 前のフェーズに戻る
 					joinPc(PC_BACK);
@@ -441,7 +441,7 @@ public class PhaseSurvivalTop extends PhaseBase
 		case EventIdConfig.COMMON_BTN_DECISION:
 			// Only accepted in PC_PROC; joinPc leaves that state at once, so repeated taps cannot
 			// start the game twice.
-			if ((wParam == 1) && (getPc() == PC_PROC)) {
+			if ((wParam == Button.EVENT_PUSHED) && (getPc() == PC_PROC)) {
 				Log.v("[PhaseSurvivalTop::onEvent] sendEvent 【挑戦】押下");
 				AnalyticsManager analytics = AnalyticsManager.getInstance();
 				analytics.trackEvent("112_survival_start");
@@ -450,7 +450,7 @@ public class PhaseSurvivalTop extends PhaseBase
 			}
 			break;
 		case EventIdConfig.SURVIVAL_BTN_HOWTO:
-			if ((wParam == 1) && (getPc() == PC_PROC)) {
+			if ((wParam == Button.EVENT_PUSHED) && (getPc() == PC_PROC)) {
 				// 遊び方画像を表示する
 				// ボタン類を無効化
 				btnHowto.enable(false);
@@ -462,7 +462,7 @@ public class PhaseSurvivalTop extends PhaseBase
 			}
 			break;
 		case EventIdConfig.RANKING_BTN_UPDATE:
-			if ((wParam == 1) && (getPc() == PC_PROC)) {
+			if ((wParam == Button.EVENT_PUSHED) && (getPc() == PC_PROC)) {
 				if (core.getApp().isNetWork() == true &&
 						core.getApp().isRanking() == true ) {
 					joinPc(PC_SEND);

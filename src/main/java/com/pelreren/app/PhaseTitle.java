@@ -390,7 +390,7 @@ public class PhaseTitle extends PhaseBase {
 			break;
 
 		case EventIdConfig.TITLE_BTN_TO_NATIONAL:
-			if (wparam==1) {
+			if (wparam==Button.EVENT_PUSHED) {
 				Log.v("[PhaseTitle::onEvent] sendEvent 【全国モード】押下");
 				AnalyticsManager.getInstance().trackEvent("100_puzzle_top") ;
 				joinPc(PC_CHANGE_PHASE_NATIONAL);
@@ -399,7 +399,7 @@ public class PhaseTitle extends PhaseBase {
 			break;
 
 		case EventIdConfig.TITLE_BTN_TO_SURVIVAL:
-			if (wparam==1) {
+			if (wparam==Button.EVENT_PUSHED) {
 				Log.v("[PhaseTitle::onEvent] sendEvent 【サバイバルモード】押下");
 				AnalyticsManager.getInstance().trackEvent("101_survival_top") ;
 				joinPc(PC_CHANGE_PHASE_SURVIVAL);
@@ -407,13 +407,13 @@ public class PhaseTitle extends PhaseBase {
 			}
 			break;
 		case EventIdConfig.TITLE_BTN_TO_OPTION:
-			if (wparam==1) {
+			if (wparam==Button.EVENT_PUSHED) {
 				joinPc(PC_CHANGE_PHASE_OPTION);
 				core.getApp().gSoundControl.play(30);
 			}
 			break;
 		case EventIdConfig.TITLE_BTN_TO_EVENT:
-			if (wparam==1) {
+			if (wparam==Button.EVENT_PUSHED) {
 				joinPc(PC_CHANGE_PHASE_EVENT);
 				core.getApp().gSoundControl.play(30);
 			}
@@ -426,7 +426,7 @@ public class PhaseTitle extends PhaseBase {
 			}
 			break;
 		case EventIdConfig.TITLE_BTN_TO_MORE_GAMES:
-			if (wparam==1) {
+			if (wparam==Button.EVENT_PUSHED) {
 				joinPc(PC_GOTO_MORE_GAMES);
 			}
 			break;

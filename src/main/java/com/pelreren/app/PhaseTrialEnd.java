@@ -242,7 +242,7 @@ public class PhaseTrialEnd extends PhaseBase {
 			
 		case EventIdConfig.TRIAL_END_BTN_TO_TITLE:
 			switch (wParam) {
-			case 1:
+			case Button.EVENT_PUSHED:
 				Log.v("[PhaseTrialEnd::onEvent] sendEvent 【タイトルへ】押下");
 				AnalyticsManager.getInstance().trackEvent("022_subscription_back");
 				
@@ -273,7 +273,7 @@ public class PhaseTrialEnd extends PhaseBase {
 			
 		case EventIdConfig.TRIAL_END_SKIP_BUTTON:
 			switch (wParam) {
-			case 1:
+			case Button.EVENT_PUSHED:
 				mScript.skip(true);
 				mScript.goTo("SKIP");
 				return true;
