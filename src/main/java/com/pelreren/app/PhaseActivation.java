@@ -2,6 +2,7 @@ package com.pelreren.app;
 
 import com.pelreren.app.component.Button;
 import com.pelreren.app.dialog.ConnectRetryDialog;
+import com.pelreren.app.game.GameData;
 import com.pelreren.app.other.FireWorksBackGround;
 import com.pelreren.app.other.StarLight;
 import com.pelreren.app.save.SystemData;
@@ -110,7 +111,7 @@ public class PhaseActivation extends PhaseBase implements SegaColConnectClient.S
     	this.add(starLight);
     	
     	
-		core.getApp().gGameData.setGameProgress(0);
+		core.getApp().gGameData.setGameProgress(GameData.PROGRESS_ACTIVATION);
 		core.getApp().gSoundControl.setBGM(0); // タイトル用サウンド
 
 
@@ -121,7 +122,7 @@ public class PhaseActivation extends PhaseBase implements SegaColConnectClient.S
         backFireWorks.visible(true);
         this.add(backFireWorks);
     	    	
-    	core.getApp().gGameData.setSelectGameMode(1);
+    	core.getApp().gGameData.setSelectGameMode(GameData.MODE_SURVIVAL);
     	
     	DataCache dc = core.getApp().getDataCache();
     	

@@ -164,7 +164,7 @@ public class PhaseAreaSelect extends PhaseBase {
 				break;
 			case PC_CHANGE_PHASE:
 				GameData gameData = core.getApp().gGameData;
-				gameData.setSelectGameMode(0);
+				gameData.setSelectGameMode(GameData.MODE_NATIONAL);
 				// The cursor is stored too, so the next open of this phase starts on this area.
 				gameData.setSelectArea(selectAreaNum);
 				gameData.setCursorSelectArea(selectAreaNum);
@@ -201,7 +201,7 @@ public class PhaseAreaSelect extends PhaseBase {
 		s_map.drawPattern(g, 53, 145, 88, 0);
 
 		//選択中の地域の点滅
-		if(selectAreaNum != -1){
+		if(selectAreaNum != GameData.NATIONAL_AREA_NONE){
 			// Blink alpha follows the frame counter. Alpha is reset to opaque right after, so
 			// later draws are unaffected.
 			g.setAlpha((int)(255 * Util.sin(core.gCounter * 15)));

@@ -1,6 +1,7 @@
 package com.pelreren.app;
 
 import com.pelreren.app.component.Button;
+import com.pelreren.app.game.GameData;
 import com.pelreren.app.tools.DataCache;
 import com.pelreren.app.tools.DataFrame;
 import com.pelreren.app.tools.Slice;
@@ -125,7 +126,7 @@ public class PhaseEventTop extends PhaseBase {
 
 		case PC_CHANGE_PHASE:
 			// The game mode is set before the phase change is requested.
-			core.getApp().gGameData.setSelectGameMode(2);
+			core.getApp().gGameData.setSelectGameMode(GameData.MODE_EVENT);
 			core.setTransition(Core.TRANS_MODE_DEFAULT, Core.TRANS_TIME_NORMAL);
 			changePhase(PhaseFactory.PHASE_EVENT_STAGE_SELECT);
 			joinPc(PC_END);

@@ -281,15 +281,15 @@ public class PhaseGame extends PhaseBase {
 		{
 		// Modes 0 and 2 use the 1000-high field and mode 1 the 800-high one. Mode 2 keeps the
 		// current BGM.
-		case 0:
+		case GameData.MODE_NATIONAL:
 			mScreenHeight = SCREEN_HEIGHT_L;
 			core.getApp().gSoundControl.setBGM(3);
 			break;
-		case 1:
+		case GameData.MODE_SURVIVAL:
 			mScreenHeight = SCREEN_HEIGHT_S;
 			core.getApp().gSoundControl.setBGM(4);
 			break;
-		case 2:
+		case GameData.MODE_EVENT:
 			mScreenHeight = SCREEN_HEIGHT_L;
 			break;
 		}
@@ -386,8 +386,8 @@ public class PhaseGame extends PhaseBase {
 		{
 		// The launch pad exists only in modes 0 and 2 and stays null in mode 1, so each use needs
 		// a mode or null guard. Survival also turns off the background fireworks.
-		case 0:
-		case 2:
+		case GameData.MODE_NATIONAL:
+		case GameData.MODE_EVENT:
 			// 発射台を作る
 			mLaunchPad = new LaunchPad();
 			// The pad, player status and scroller start disabled. PC_GAME_START_WAIT enables them
@@ -397,7 +397,7 @@ public class PhaseGame extends PhaseBase {
 			add(mLaunchPad);
 			mLaunchPad.setLaunchSlice(dc.getSlice(mDf.getId(DF_IMG_GAME_000)));
 			break;
-		case 1:
+		case GameData.MODE_SURVIVAL:
 			backFireWorks.enable(false);
 			backFireWorks.visible(false);
 			break;
@@ -409,7 +409,7 @@ public class PhaseGame extends PhaseBase {
 		mCrossWind.enable(false);
 		mCrossWind.visible(true);
 			// 風エフェクトタイプ
-		if(core.getApp().gGameData.getSelectGameMode() == 1)
+		if(core.getApp().gGameData.getSelectGameMode() == GameData.MODE_SURVIVAL)
 			mCrossWind.setShowMode(3);
 		else
 			mCrossWind.setShowMode(2);
@@ -521,7 +521,7 @@ public class PhaseGame extends PhaseBase {
 		// serve adventure area 0 stages 0, 1, 3, 5, 7 and 8, and row 6 serves survival.
 		if (core.getApp().gSysData.isTutorial()) {
 			GameData gameData = core.getApp().gGameData;
-			if (gameData.getSelectGameMode() == 0) {
+			if (gameData.getSelectGameMode() == GameData.MODE_NATIONAL) {
 				// アドベンチャーモードのチュートリアル
 				int areaNum = gameData.getSelectArea();
 				int stageNum = gameData.getSelectStage();
@@ -555,7 +555,7 @@ public class PhaseGame extends PhaseBase {
 						break;
 				}
 			}
-			else if (gameData.getSelectGameMode() == 1) {
+			else if (gameData.getSelectGameMode() == GameData.MODE_SURVIVAL) {
 				// サバイバルモードのチュートリアル
 				Dbs dbEvent = dc.getDbs(mDf.getId(DF_DB_SCRIPT));
 				int index = dbEvent.getInt(6, 0);
@@ -772,8 +772,8 @@ public class PhaseGame extends PhaseBase {
 			// ゲームの終了状態をチェック
 			switch(core.getApp().gGameData.getSelectGameMode())
 			{
-			case 0:
-			case 2:
+			case GameData.MODE_NATIONAL:
+			case GameData.MODE_EVENT:
 				// Clear is tested before game over, so a last shot that removes the last enemy
 				// ends in a clear even when no bullets remain. Both checks wait until no bullet or
 				// burst particle is left, so a shot still in flight can change the outcome.
@@ -822,7 +822,7 @@ public class PhaseGame extends PhaseBase {
 								// 花火がない場合はすぐスクロール
 								isFollow = false;
 								isAutoScroll = true;
-								if(core.getApp().gGameData.getSelectGameMode() != 1)
+								if(core.getApp().gGameData.getSelectGameMode() != GameData.MODE_SURVIVAL)
 								{
 									mCrossWind.setShowMode(0);
 								}
@@ -879,7 +879,7 @@ public class PhaseGame extends PhaseBase {
 				break;
 
 			// Survival ends only in game over, when life reaches 0; there is no clear check.
-			case 1:
+			case GameData.MODE_SURVIVAL:
 				// ライフが尽きたらゲームオーバー
 				if(mPlayerStatus.getLife() <= 0)
 					joinPc(PC_GAME_OVER);
@@ -896,7 +896,7 @@ public class PhaseGame extends PhaseBase {
 			mFireWorksManager.enable(false);
 			mObstacleManager.enable(false);
 			mEnemyManager.enable(false);
-			if(core.getApp().gGameData.getSelectGameMode() != 1)
+			if(core.getApp().gGameData.getSelectGameMode() != GameData.MODE_SURVIVAL)
 				mLaunchPad.enable(false);
 			mScroller.enable(false);
 			mMenuWindow.init();
@@ -933,13 +933,13 @@ public class PhaseGame extends PhaseBase {
 			mFireWorksManager.enable(true);
 			mObstacleManager.enable(true);
 			mEnemyManager.enable(true);
-			if(core.getApp().gGameData.getSelectGameMode() != 1)
+			if(core.getApp().gGameData.getSelectGameMode() != GameData.MODE_SURVIVAL)
 				mLaunchPad.enable(true);
 			mScroller.enable(true);
 			mPlayerStatus.BulletButtonEnable(true);
 			mPlayerStatus.setTouchAlert(true);
 			mCrossWind.enable(true);
-			if(core.getApp().gGameData.getSelectGameMode() != 1)
+			if(core.getApp().gGameData.getSelectGameMode() != GameData.MODE_SURVIVAL)
 				backFireWorks.enable(true);
 			
 			// イベント再開
@@ -961,7 +961,7 @@ public class PhaseGame extends PhaseBase {
 				mPlayerStatus.BulletButtonEnable(false);
 				mPlayerStatus.setTouchAlert(false);
 				mGameFieldScript.enable(false);
-				if (core.getApp().gGameData.getSelectGameMode() == 1) {
+				if (core.getApp().gGameData.getSelectGameMode() == GameData.MODE_SURVIVAL) {
 					mEnemyManager.enable(false);
 				}
 				eventSuspended = false;
@@ -991,7 +991,7 @@ public class PhaseGame extends PhaseBase {
 			// スクロール限界チェック
 			if ( (getHeight() - mScreenHeight) >= stageScrollVolume ) {
 				setStageScrollVolume(getHeight() - mScreenHeight);
-				if(core.getApp().gGameData.getSelectGameMode() == 0)
+				if(core.getApp().gGameData.getSelectGameMode() == GameData.MODE_NATIONAL)
 				{
 					gotoPc(PC_GAME_AREA);
 				}
@@ -1113,7 +1113,7 @@ public class PhaseGame extends PhaseBase {
 		case PC_GAME_CLEAR_GOTO_RESULT:
 			core.getApp().gGameData.setScore(mPlayerStatus.getScore());
 			core.getApp().gGameData.setComboBonus(mPlayerStatus.getComboBonus());
-			if(core.getApp().gGameData.getSelectGameMode() == 1)
+			if(core.getApp().gGameData.getSelectGameMode() == GameData.MODE_SURVIVAL)
 			{
 				core.getApp().gGameData.setBulletBonus(0);
 			}
@@ -1136,7 +1136,7 @@ public class PhaseGame extends PhaseBase {
 			mObstacleManager.visible(false);
 			mEnemyManager.visible(false);
 			mNaviCharacter.visible(false);
-			if(core.getApp().gGameData.getSelectGameMode() != 1)
+			if(core.getApp().gGameData.getSelectGameMode() != GameData.MODE_SURVIVAL)
 				mLaunchPad.visible(false);
 			mMenuWindow.enable(false);
 			mMenuWindow.visible(false);
@@ -1176,12 +1176,12 @@ public class PhaseGame extends PhaseBase {
 			mObstacleManager.visible(true);
 			mEnemyManager.visible(true);
 			mNaviCharacter.visible(true);
-			if(core.getApp().gGameData.getSelectGameMode() != 1)
+			if(core.getApp().gGameData.getSelectGameMode() != GameData.MODE_SURVIVAL)
 				mLaunchPad.visible(true);
 			mMenuWindow.enable(true);
 			mMenuWindow.visible(true);
 			mCrossWind.visible(true);
-			if(core.getApp().gGameData.getSelectGameMode() != 1)
+			if(core.getApp().gGameData.getSelectGameMode() != GameData.MODE_SURVIVAL)
 				backFireWorks.visible(true);
 
 			mOptionWindow.enable(false);
@@ -1305,7 +1305,7 @@ public class PhaseGame extends PhaseBase {
 			mTimer++;
 			if (mTimer >= GAME_END_WAIT_TIME) {
 				mScroller.enable(true);
-				if(core.getApp().gGameData.getSelectGameMode() != 1)
+				if(core.getApp().gGameData.getSelectGameMode() != GameData.MODE_SURVIVAL)
 					mLaunchPad.enable(true);
 				mPlayerStatus.enable(true);
 				mCrossWind.enable(true);
@@ -1475,13 +1475,13 @@ public class PhaseGame extends PhaseBase {
 				core.setTransition(Core.TRANS_MODE_DEFAULT, Core.TRANS_TIME_NORMAL);
 				switch(core.getApp().gGameData.getSelectGameMode())
 				{
-				case 0:
+				case GameData.MODE_NATIONAL:
 					changePhase(PhaseFactory.PHASE_STAGE_SELECT);
 					break;
-				case 1:
+				case GameData.MODE_SURVIVAL:
 					changePhase(PhaseFactory.PHASE_SURVIVAL_TOP);
 					break;
-				case 2:
+				case GameData.MODE_EVENT:
 					changePhase(PhaseFactory.PHASE_EVENT_TOP);
 					break;
 				}
@@ -1564,7 +1564,7 @@ public class PhaseGame extends PhaseBase {
 				if( ((getPc() & 0x0f00) != PC_GAME_OVER) && ((getPc() & 0x0f00) != PC_GAME_CLEAR)) {
 					// 発射台を準備位置へ
 					mLaunchPad.setPositionState(0);
-					if(core.getApp().gGameData.getSelectGameMode() != 1)
+					if(core.getApp().gGameData.getSelectGameMode() != GameData.MODE_SURVIVAL)
 						mCrossWind.setShowMode(1);
 				}
 				return true;
@@ -1718,7 +1718,7 @@ public class PhaseGame extends PhaseBase {
 		// ガイド表示
 		if(pc == PC_PROC)
 		{
-			if(core.getApp().gGameData.getSelectGameMode() == 0)
+			if(core.getApp().gGameData.getSelectGameMode() == GameData.MODE_NATIONAL)
 			{
 				g.setAlpha(170);
 				
@@ -1729,7 +1729,7 @@ public class PhaseGame extends PhaseBase {
 					gameSlice.drawAnime(g, 1, 440, 380, core.gCounter, 0);
 				g.setAlpha(255);
 			}
-			else if(core.getApp().gGameData.getSelectGameMode() == 1)
+			else if(core.getApp().gGameData.getSelectGameMode() == GameData.MODE_SURVIVAL)
 			{
 				if(mPlayerStatus.isLaunch() == false)
 				{
@@ -1795,7 +1795,7 @@ public class PhaseGame extends PhaseBase {
 				gameSlice.drawPattern(g, CAPTION_SLICE_ID[i], mMover[i].getX(), GAME_END_CAPTION_POS_Y - 60, 0);
 			}
 			// モード0以外はエリア名を表示しない
-			if(core.getApp().gGameData.getSelectGameMode() != 0) break;
+			if(core.getApp().gGameData.getSelectGameMode() != GameData.MODE_NATIONAL) break;
 		
 		case PC_GAME_AREA:
 			// アドベンチャーモードのエリアスタート
@@ -2058,7 +2058,7 @@ public class PhaseGame extends PhaseBase {
 			// バレットレベルを調べておく
 			int bulletLevel = 0;
 			// Only survival has a bullet level; the other modes launch with level 0.
-			if(core.getApp().gGameData.getSelectGameMode() == 1)
+			if(core.getApp().gGameData.getSelectGameMode() == GameData.MODE_SURVIVAL)
 				bulletLevel = core.getApp().gSurvivalData.getBulletLevel(0);
 						
 			// リモコン弾があるか調査
@@ -2084,8 +2084,8 @@ public class PhaseGame extends PhaseBase {
 			{
 				switch( core.getApp().gGameData.getSelectGameMode() )
 				{
-				case 0:
-				case 2:
+				case GameData.MODE_NATIONAL:
+				case GameData.MODE_EVENT:
 					// Outside survival only one shot may be up at a time: no bullet or particle
 					// may be present, and the pad must be ready. Returning here leaves the bullet
 					// count unchanged.
@@ -2112,7 +2112,7 @@ public class PhaseGame extends PhaseBase {
 					mFireWorksBulletManager.launch(mPlayerStatus.getUseBulletId(), bulletLevel, mLaunchPad.getLaunchX() , 150);
 					break;
 					
-				case 1:
+				case GameData.MODE_SURVIVAL:
 						{
 							// Survival fires at the tapped point, converted to field coordinates
 							// by subtracting the scroll. At scroll -200, a tap at y 300 launches
@@ -2502,7 +2502,7 @@ public class PhaseGame extends PhaseBase {
 		mObstacleManager.setPos(0, mScroller.getScrollY(), getWidth(), mScreenHeight);
 		mEnemyManager.setPos(0, mScroller.getScrollY(), getWidth(), mScreenHeight);
 		// mLaunchPad exists only outside mode 1, hence the guard.
-		if(core.getApp().gGameData.getSelectGameMode() != 1)
+		if(core.getApp().gGameData.getSelectGameMode() != GameData.MODE_SURVIVAL)
 			mLaunchPad.setPos(0, mScroller.getScrollY(), getWidth(), mScreenHeight);
 		// mGameBg above and backFireWorks here move at 0.35 of the scroll. At scroll -200 the BG
 		// sits at -70 - 128 = -198 and the background fireworks at -70 + 320 = 250.
@@ -2568,7 +2568,7 @@ public class PhaseGame extends PhaseBase {
 	}
 	private void updateGameOverEffect()
 	{
-		if(core.getApp().gGameData.getSelectGameMode() == 1)
+		if(core.getApp().gGameData.getSelectGameMode() == GameData.MODE_SURVIVAL)
 		{
 			if((core.gCounter % 10) == 0)
 			{

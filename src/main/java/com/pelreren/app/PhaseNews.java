@@ -1,5 +1,6 @@
 package com.pelreren.app;
 
+import com.pelreren.app.game.GameData;
 import com.pelreren.app.news.NewsWindow;
 import com.pelreren.app.other.StarLight;
 import com.pelreren.app.tools.DataCache;
@@ -79,7 +80,7 @@ public class PhaseNews extends PhaseBase {
 		add(newsWindow);
 		
 		//戻り先の設定
-		if(core.getApp().gGameData.isProgress(0) == false){
+		if(core.getApp().gGameData.isProgress(GameData.PROGRESS_ACTIVATION) == false){
 			// Before progress flag 0 is set, leaving goes to the option phase. After that it goes
 			// to the title.
 			backPhasePc = PC_CHANGE_PHASE_OPTION;

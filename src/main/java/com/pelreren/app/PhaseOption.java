@@ -1,5 +1,6 @@
 package com.pelreren.app;
 
+import com.pelreren.app.game.GameData;
 import com.pelreren.app.option.OptionWindow;
 import com.pelreren.app.tools.DataCache;
 import com.pelreren.app.tools.DataFrame;
@@ -75,7 +76,7 @@ public class PhaseOption extends PhaseBase {
 		add(optionWindow);
 
 		// 前のフェーズ確認
-		if(core.getApp().gGameData.isProgress(1)){
+		if(core.getApp().gGameData.isProgress(GameData.PROGRESS_TITLE)){
 			backPhasePc = PC_CHANGE_PHASE_TITLE;
 		} else {
 			backPhasePc = PC_CHANGE_PHASE_GAME;

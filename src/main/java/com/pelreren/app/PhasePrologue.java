@@ -1,6 +1,7 @@
 package com.pelreren.app;
 
 import com.pelreren.app.component.Button;
+import com.pelreren.app.game.GameData;
 import com.pelreren.app.tools.DataCache;
 import com.pelreren.app.tools.DataFrame;
 import com.pelreren.app.tools.Slice;
@@ -75,7 +76,7 @@ public class PhasePrologue extends PhaseBase {
 		add(btnSkip);
 
 		// 前のフェーズ確認
-		if(core.getApp().gGameData.isProgress(1)){
+		if(core.getApp().gGameData.isProgress(GameData.PROGRESS_TITLE)){
 			backPhasePc = PC_CHANGE_PHASE_TITLE;
 		} else {
 			backPhasePc = PC_CHANGE_PHASE_NATIONAL;
@@ -137,7 +138,7 @@ public class PhasePrologue extends PhaseBase {
 		case PC_CHANGE_PHASE_NATIONAL: // 画面遷移「国選択画面」
 			{
 				// Only the national path sets game progress 2. The title path leaves it unchanged.
-				core.getApp().gGameData.setGameProgress(2);
+				core.getApp().gGameData.setGameProgress(GameData.PROGRESS_PLAY);
 
 				core.setTransition(Core.TRANS_MODE_DEFAULT, Core.TRANS_TIME_NORMAL);
 				changePhase(PhaseFactory.PHASE_AREA_SELECT);

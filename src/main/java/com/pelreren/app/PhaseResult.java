@@ -185,7 +185,7 @@ public class PhaseResult extends PhaseBase implements SegaColConnectClient.SegaC
 		
 		// Outside mode 1 a game over keeps only the base score. Survival keeps its bonuses even
 		// when the game ends.
-		if (core.getApp().gGameData.getSelectGameMode() != 1 &&
+		if (core.getApp().gGameData.getSelectGameMode() != GameData.MODE_SURVIVAL &&
 				core.getApp().gGameData.isGameOver()) {
 			mComboBonus = 0;
 			mBulletBonus = 0;
@@ -221,7 +221,7 @@ public class PhaseResult extends PhaseBase implements SegaColConnectClient.SegaC
 		mStarRank = 0;
 
 		// 国土数舞のスター判定
-		if(core.getApp().gGameData.getSelectGameMode() == 0){
+		if(core.getApp().gGameData.getSelectGameMode() == GameData.MODE_NATIONAL){
 			if(isClear){
 				// クリアーの場合
 				int rand, idx = areaNum*10+stageNum;
@@ -287,7 +287,7 @@ public class PhaseResult extends PhaseBase implements SegaColConnectClient.SegaC
 			setClearData();
 			core.getApp().gNationalData.save(core);
 			
-		} else if(core.getApp().gGameData.getSelectGameMode() == 1){
+		} else if(core.getApp().gGameData.getSelectGameMode() == GameData.MODE_SURVIVAL){
 
 			// 生存数舞のランク
 			if(mTotalScore >= dbs.getInt(80, 0)){
@@ -391,11 +391,11 @@ public class PhaseResult extends PhaseBase implements SegaColConnectClient.SegaC
 		mResultScore.setAnimeID(animeID_Wait, animeID_Talk);
 
 		//送信するスコアデータの生成
-		if(core.getApp().gGameData.getSelectGameMode() == 0){
+		if(core.getApp().gGameData.getSelectGameMode() == GameData.MODE_NATIONAL){
 			mSendMode = 0;
 			mSendStage = core.getApp().gGameData.getSelectArea();
 			mSendScore = core.getApp().gNationalData.getTotalScore(core.getApp().gGameData.getSelectArea());
-		}else if(core.getApp().gGameData.getSelectGameMode() == 1){
+		}else if(core.getApp().gGameData.getSelectGameMode() == GameData.MODE_SURVIVAL){
 			mSendMode = 1;
 			mSendStage = 0;
 			mSendScore = core.getApp().gSurvivalData.getHighScore();
@@ -473,7 +473,7 @@ public class PhaseResult extends PhaseBase implements SegaColConnectClient.SegaC
 		switch( pc ){
 		case PC_INIT:
 			// Sound 32 plays only when a star was earned or in survival.
-			if(mStarRank != 0 || core.getApp().gGameData.getSelectGameMode() == 1) {
+			if(mStarRank != 0 || core.getApp().gGameData.getSelectGameMode() == GameData.MODE_SURVIVAL) {
 				core.getApp().gSoundControl.play(32);
 			}
 			core.getApp().gSoundControl.play(21);
@@ -546,7 +546,7 @@ public class PhaseResult extends PhaseBase implements SegaColConnectClient.SegaC
 		sliceIf.drawPattern(g, 1, 8, 80, 0);
 		
 		// ステージ数
-		if (gd.getSelectGameMode() == 1) {
+		if (gd.getSelectGameMode() == GameData.MODE_SURVIVAL) {
 			sliceIf.drawPattern(g, 47, 30, 96, 0);
 		}
 		else {
@@ -854,7 +854,7 @@ public class PhaseResult extends PhaseBase implements SegaColConnectClient.SegaC
 		
 		// The bullet bonus row appears only outside survival. The digit drawing at 860 matches
 		// this.
-		if (core.getApp().gGameData.getSelectGameMode() != 1) {
+		if (core.getApp().gGameData.getSelectGameMode() != GameData.MODE_SURVIVAL) {
 			sliceIf.drawPattern(g, 17, 52, 260, 0);
 			sliceIf.drawPattern(g, 3, 60, 245, 0);
 			sliceIf.drawPattern(g, 16, 400, 240, 0);
@@ -896,7 +896,7 @@ public class PhaseResult extends PhaseBase implements SegaColConnectClient.SegaC
 			}
 		}
 		
-		if (core.getApp().gGameData.getSelectGameMode() != 1) {
+		if (core.getApp().gGameData.getSelectGameMode() != GameData.MODE_SURVIVAL) {
 			digit = lifeBonusArray.length;
 			if (count < 45) {
 				for (i=0; i < digit; i++){				

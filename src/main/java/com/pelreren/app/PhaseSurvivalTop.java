@@ -266,7 +266,7 @@ public class PhaseSurvivalTop extends PhaseBase
 			break;
 		case PC_CHANGE_PHASE:
 			GameData gameData = core.getApp().gGameData;
-			gameData.setSelectGameMode(1);
+			gameData.setSelectGameMode(GameData.MODE_SURVIVAL);
 
 			// サバイバルチケットを消費する
 			SurvivalData gameSurvival = core.getApp().gSurvivalData;
@@ -276,7 +276,7 @@ public class PhaseSurvivalTop extends PhaseBase
 			gameSurvival.subSurvivalTicket(useTicket);
 			gameSurvival.save(core);		// サバイバルチケット数を保存
 
-			gameData.setSelectArea(8);	// エリア設定
+			gameData.setSelectArea(GameData.NATIONAL_AREA_SPACE);	// エリア設定
 			core.setTransition(Core.TRANS_MODE_DEFAULT, Core.TRANS_TIME_NORMAL);
 			changePhase(PhaseFactory.PHASE_GAME);
 			// Moving to PC_END stops this step from running again and using a second ticket.

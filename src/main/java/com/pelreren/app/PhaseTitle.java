@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.pelreren.app.component.Button;
+import com.pelreren.app.game.GameData;
 import com.pelreren.app.other.FireWorksBackGround;
 import com.pelreren.app.other.StarLight;
 import com.pelreren.app.tools.DataCache;
@@ -164,11 +165,11 @@ public class PhaseTitle extends PhaseBase {
 		add(exitDialog);
 
 		// Progress is 1 while on the title. Each mode entry below raises it to 2.
-		core.getApp().gGameData.setGameProgress(1);
+		core.getApp().gGameData.setGameProgress(GameData.PROGRESS_TITLE);
 		core.getApp().gGameData.setSelectArea(0);
-		core.getApp().gGameData.setSelectGameMode(1);
+		core.getApp().gGameData.setSelectGameMode(GameData.MODE_SURVIVAL);
 
-		core.getApp().gGameData.setCursorSelectArea(-1);
+		core.getApp().gGameData.setCursorSelectArea(GameData.NATIONAL_AREA_NONE);
 		core.getApp().gSoundControl.setBGM(0);
 
 		openingCount = 0 ;
@@ -270,7 +271,7 @@ public class PhaseTitle extends PhaseBase {
 			break;
 		case PC_CHANGE_PHASE_NATIONAL:
 			{
-				core.getApp().gGameData.setGameProgress(2);
+				core.getApp().gGameData.setGameProgress(GameData.PROGRESS_PLAY);
 
 				// The first national-mode tap only records the flag and goes to the prologue.
 				// Later taps go straight to phase 6.
@@ -288,7 +289,7 @@ public class PhaseTitle extends PhaseBase {
 
 		case PC_CHANGE_PHASE_SURVIVAL:
 			{
-				core.getApp().gGameData.setGameProgress(2);
+				core.getApp().gGameData.setGameProgress(GameData.PROGRESS_PLAY);
 
 				core.setTransition(Core.TRANS_MODE_DEFAULT, Core.TRANS_TIME_NORMAL) ;
 				changePhase(PhaseFactory.PHASE_SURVIVAL_TOP);
@@ -304,7 +305,7 @@ public class PhaseTitle extends PhaseBase {
 			break;
 		case PC_CHANGE_PHASE_EVENT:
 			{
-				core.getApp().gGameData.setGameProgress(2);
+				core.getApp().gGameData.setGameProgress(GameData.PROGRESS_PLAY);
 				core.setTransition(Core.TRANS_MODE_DEFAULT, Core.TRANS_TIME_NORMAL) ;
 				changePhase(PhaseFactory.PHASE_EVENT_TOP);
 				joinPc(PC_END);
