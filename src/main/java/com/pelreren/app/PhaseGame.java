@@ -410,9 +410,9 @@ public class PhaseGame extends PhaseBase {
 		mCrossWind.visible(true);
 			// 風エフェクトタイプ
 		if(core.getApp().gGameData.getSelectGameMode() == GameData.MODE_SURVIVAL)
-			mCrossWind.setShowMode(3);
+			mCrossWind.setShowMode(CrossWind.SHOW_STOP_IN);
 		else
-			mCrossWind.setShowMode(2);
+			mCrossWind.setShowMode(CrossWind.SHOW_STOP_OUT);
 		add(mCrossWind);
 
 		// ナビキャラ
@@ -738,7 +738,7 @@ public class PhaseGame extends PhaseBase {
 		int i;
 		
 		// Flag 0 gives the script the current launch state before it runs this frame.
-		mScript.setFlag(0, mPlayerStatus.isLaunch() ? 1 : 0);
+		mScript.setFlag(Script.FLAG_BULLET_SELECT, mPlayerStatus.isLaunch() ? 1 : 0);
 		// Scripts run every frame before the state switch, and their commands may change the state
 		// through joinPc.
 		eventExec();
@@ -824,7 +824,7 @@ public class PhaseGame extends PhaseBase {
 								isAutoScroll = true;
 								if(core.getApp().gGameData.getSelectGameMode() != GameData.MODE_SURVIVAL)
 								{
-									mCrossWind.setShowMode(0);
+									mCrossWind.setShowMode(CrossWind.SHOW_MOVE_OUT);
 								}
 							}
 							else
@@ -1563,9 +1563,9 @@ public class PhaseGame extends PhaseBase {
 				// ゲーム終了時は動かさない
 				if( ((getPc() & 0x0f00) != PC_GAME_OVER) && ((getPc() & 0x0f00) != PC_GAME_CLEAR)) {
 					// 発射台を準備位置へ
-					mLaunchPad.setPositionState(0);
+					mLaunchPad.setPositionState(LaunchPad.POSITION_IN);
 					if(core.getApp().gGameData.getSelectGameMode() != GameData.MODE_SURVIVAL)
-						mCrossWind.setShowMode(1);
+						mCrossWind.setShowMode(CrossWind.SHOW_MOVE_IN);
 				}
 				return true;
 				
@@ -2059,16 +2059,16 @@ public class PhaseGame extends PhaseBase {
 			int bulletLevel = 0;
 			// Only survival has a bullet level; the other modes launch with level 0.
 			if(core.getApp().gGameData.getSelectGameMode() == GameData.MODE_SURVIVAL)
-				bulletLevel = core.getApp().gSurvivalData.getBulletLevel(0);
+				bulletLevel = core.getApp().gSurvivalData.getBulletLevel(GameData.BULLET_TYPE_NORMAL);
 						
 			// リモコン弾があるか調査
-			if(mFireWorksBulletManager.isExistBulletId(1) == true )
+			if(mFireWorksBulletManager.isExistBulletId(GameData.BULLET_TYPE_REMOCON) == true )
 			{
 				// While a remote bullet (id 1) is up, a tap detonates the first one found instead
 				// of launching, and no bullet is used.
 				for(int i = 0; i < mFireWorksBulletManager.getNum(); i++)
 				{
-					if( mFireWorksBulletManager.getFireWorksBullet(i).getId() == 1 )
+					if( mFireWorksBulletManager.getFireWorksBullet(i).getId() == GameData.BULLET_TYPE_REMOCON )
 					{
 						// 爆発
 						mFireWorksBulletManager.remoconExplode(i);
@@ -2097,7 +2097,7 @@ public class PhaseGame extends PhaseBase {
 						return true;		
 					}
 					// 一つ弾を打ちあげる
-					mScript.setFlag(1, 1);
+					mScript.setFlag(Script.FLAG_BULLET_LAUNCH, 1);
 					// 発射演出
 					setStageScrollVolume( getHeight() - mScreenHeight );							// 発射台の位置に合わせてスクロールを設置
 					// The view snaps to the launch position, and scrolling and wind stop for the
@@ -2186,12 +2186,12 @@ public class PhaseGame extends PhaseBase {
 					// 障害物の強度で処理を分ける
 					switch(tmpObstacle.getStrengthId())
 					{
-					case 0:
-					case 1:
+					case ObstacleManager.STRENGTH_ID_LOW:
+					case ObstacleManager.STRENGTH_ID_MIDDLE:
 						// サウンドの再生
 						core.getApp().gSoundControl.play(26);		// 障害物爆破
 						core.getApp().gSoundControl.play(28);
-						if(mFireWorksBulletManager.getFireWorksBullet(i).getId() == 2) {
+						if(mFireWorksBulletManager.getFireWorksBullet(i).getId() == GameData.BULLET_TYPE_PIERCE) {
 							// ウェーブの場合は爆発させない
 							explodeFlag = false;
 						}
@@ -2205,7 +2205,7 @@ public class PhaseGame extends PhaseBase {
 						--k;
 						break;
 						
-					case 2:
+					case ObstacleManager.STRENGTH_ID_HIGH:
 						// サウンドの再生
 						core.getApp().gSoundControl.play(29);			// 障害物へのヒット音
 						break;
@@ -2261,7 +2261,7 @@ public class PhaseGame extends PhaseBase {
 					
 					// A non-wave bullet explodes on its first enemy hit and refunds a bullet. A
 					// wave passes on and may hit further enemies in the same check.
-					if(mFireWorksBulletManager.getFireWorksBullet(i).getId() != 2) {		// ウェーブじゃない場合にだけ
+					if(mFireWorksBulletManager.getFireWorksBullet(i).getId() != GameData.BULLET_TYPE_PIERCE) {		// ウェーブじゃない場合にだけ
 						// 花火弾を補充
 						mPlayerStatus.supplyFireWorksBullet();
 						// 弾を爆発させて削除
@@ -2301,7 +2301,7 @@ public class PhaseGame extends PhaseBase {
 						switch(tmpObstacle.getStrengthId())
 						{
 						// Particles destroy only strength 0 obstacles; stronger ones are ignored.
-						case 0:
+						case ObstacleManager.STRENGTH_ID_LOW:
 							// 点数を与える
 							addScore( tmpObstacle.getPosY(), tmpFireWorksParticle.getChainId());
 							// コンボを足す
@@ -2648,10 +2648,10 @@ public class PhaseGame extends PhaseBase {
 				}
 			}
 			else if(com[0].equals("LAUNCH_PAD_HIDDEN")) {
-				mLaunchPad.setPositionState(2);
+				mLaunchPad.setPositionState(LaunchPad.POSITION_OUT);
 			}
 			else if(com[0].equals("LAUNCH_PAD_SHOW")) {
-				mLaunchPad.setPositionState(0);
+				mLaunchPad.setPositionState(LaunchPad.POSITION_IN);
 			}
 			else if(com[0].equals("ENEMY_STOP")) {
 				mEnemyManager.enable(false);

@@ -2,6 +2,7 @@ package com.pelreren.app;
 
 import com.pelreren.app.component.Button;
 import com.pelreren.app.component.Words;
+import com.pelreren.app.game.GameData;
 import com.pelreren.app.save.SurvivalData;
 import com.pelreren.app.tools.DataCache;
 import com.pelreren.app.tools.DataFrame;
@@ -225,7 +226,7 @@ public class PhaseLoginBonus extends PhaseBase{
 			case ITEM_NORMAL_BOM_19 :
 			case ITEM_NORMAL_BOM_20 :
 			case ITEM_NORMAL_BOM_MAX :
-				survivalData.setBulletLevel(0,nowItemNum);
+				survivalData.setBulletLevel(GameData.BULLET_TYPE_NORMAL,nowItemNum);
 				break;
 
 		}

@@ -371,7 +371,7 @@ public class PhaseSurvivalTop extends PhaseBase
 
 		// The stored level starts at 0, so 1 is added for display; 21 and above show the MAX
 		// pattern.
-		int level = core.getApp().gSurvivalData.getBulletLevel(0) + 1;
+		int level = core.getApp().gSurvivalData.getBulletLevel(GameData.BULLET_TYPE_NORMAL) + 1;
 		if(level < 21) {
 			core.getApp().drawImageNum(g, sliceMap, 0,
 				level,
