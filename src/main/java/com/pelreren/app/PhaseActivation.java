@@ -127,8 +127,8 @@ public class PhaseActivation extends PhaseBase implements SegaColConnectClient.S
     	DataCache dc = core.getApp().getDataCache();
     	
     	connectRetryDialog = new ConnectRetryDialog();
-    	// df.getId(1) is the option_000 slot loaded above.
-    	connectRetryDialog.setSlice(dc.getSlice(df.getId(1)), dc.getImage(df.getId(1)));
+    	// df.getId(SLICE_ID_OPTION) is the option_000 slot loaded above.
+    	connectRetryDialog.setSlice(dc.getSlice(df.getId(SLICE_ID_OPTION)), dc.getImage(df.getId(SLICE_ID_OPTION)));
     	
     	this.add(connectRetryDialog);
     	
@@ -420,7 +420,7 @@ public class PhaseActivation extends PhaseBase implements SegaColConnectClient.S
 		
 		// ダイアログを戻す
 		DataCache dc = core.getApp().getDataCache();
-		connectRetryDialog.setSlice(dc.getSlice(df.getId(1)), dc.getImage(df.getId(1)));
+		connectRetryDialog.setSlice(dc.getSlice(df.getId(SLICE_ID_OPTION)), dc.getImage(df.getId(SLICE_ID_OPTION)));
 		
 		// ダイアログモードで遷移していたかここに戻っていたら
 		// 再接続キャンセル待ち

@@ -150,8 +150,8 @@ public class PhaseLoginBonus extends PhaseBase{
 
 
 		//データベースの読込
-		df.loadData(DB_ID_START+0	,DB_ID_START+4,"db_login_list");
-		df.loadData(DB_ID_START+1	,DB_ID_START+4,"db_login_schedule");
+		df.loadData(DB_ID_LIST	,4,"db_login_list");
+		df.loadData(DB_ID_SCHEDULE	,4,"db_login_schedule");
 
 		//データベースの取得
 		Dbs dbs = dc.getDbs(df.getId(DB_ID_SCHEDULE));
@@ -170,7 +170,7 @@ public class PhaseLoginBonus extends PhaseBase{
 		}
 
 		//現在の表示
-		int index = dbs.getInt((day-1)+DB_ID_START+0,DB_ID_START+0);
+		int index = dbs.getInt(day-1,0);
 		// Schedule row day-1, column 0, gives the row in the list. List columns are item id,
 		// amount and message text. A streak of 0 would ask for row -1.
 		nowItemId = dbsList.getInt(index,0);
@@ -193,7 +193,7 @@ public class PhaseLoginBonus extends PhaseBase{
 			}
 		}
 		//次回の表示
-		index = dbs.getInt((day-1)+DB_ID_START+0,DB_ID_START+0);
+		index = dbs.getInt(day-1,0);
 		nextItemId = dbsList.getInt(index,0);
 		nextItemNum = dbsList.getInt(index,1);
 

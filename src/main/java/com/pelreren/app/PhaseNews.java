@@ -65,8 +65,8 @@ public class PhaseNews extends PhaseBase {
 		df = new DataFrame(core);
 		df.init(DATA_FRAME_MAX);
 
-		df.loadData(SLICE_ID_START + 0, 1, "title_000");
-		df.loadData(SLICE_ID_START + 1, 1, "option_000");
+		df.loadData(SLICE_ID_IF, 1, "title_000");
+		df.loadData(SLICE_ID_OPTION, 1, "option_000");
 
 		starLight = new StarLight();
 		starLight.setPos(0, 0, 480, 800);

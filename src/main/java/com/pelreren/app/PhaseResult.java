@@ -477,7 +477,7 @@ public class PhaseResult extends PhaseBase implements SegaColConnectClient.SegaC
 				core.getApp().gSoundControl.play(32);
 			}
 			core.getApp().gSoundControl.play(21);
-			gotoPc(1);
+			gotoPc(PC_PROC);
 			break;
 
 		case PC_CHANGE_PHASE_NATIONAL_AREA:		
@@ -635,7 +635,7 @@ public class PhaseResult extends PhaseBase implements SegaColConnectClient.SegaC
 		switch ( key ) {
 		case Core.DK_BACK:
 			// The exit dialog opens only from PC_PROC (1), never during sending or a phase change.
-			if(getPc() == 1) {
+			if(getPc() == PC_PROC) {
 				exitDialog.open();
 				mNextBtn.enable(false);
 				joinPc(PC_EXIT_DIALOG_OPEN);
