@@ -482,7 +482,7 @@ public class PhaseActivation extends PhaseBase implements SegaColConnectClient.S
     		
 				// This is the ranking reply: nm1 to nm8 fill national indices 0 to 7, sm sets the
 				// survival value, and then the info request follows.
-				case 16: {
+				case CONNECT_ID_RANKING: {
 					// ランキングデータ
 					SystemData data = core.getApp().gSysData;
 		            for (int i = 0; i < 8; i++) {
@@ -498,7 +498,7 @@ public class PhaseActivation extends PhaseBase implements SegaColConnectClient.S
 				
 				// This is the news reply. Item keys start at dt0 and txt0, unlike the 1-based
 				// ranking keys.
-				case 17: {
+				case CONNECT_ID_INFO: {
 					// お知らせ設定
 				    String dt; 
 				    String txt;

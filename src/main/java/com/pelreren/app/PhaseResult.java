@@ -5,6 +5,7 @@ import com.pelreren.app.dialog.ConnectRetryDialog;
 import com.pelreren.app.game.GameData;
 import com.pelreren.app.game.ResultScore;
 import com.pelreren.app.other.FireWorksBackGround;
+import com.pelreren.app.save.NationalData;
 import com.pelreren.app.save.SystemData;
 import com.pelreren.app.tools.DataCache;
 import com.pelreren.app.tools.DataFrame;
@@ -820,7 +821,7 @@ public class PhaseResult extends PhaseBase implements SegaColConnectClient.SegaC
 		
 		int rank = core.getApp().gNationalData.set(isClear, areaNum, stageNum, mTotalScore, mStarRank);
 
-		if(rank == 2) {
+		if(rank == NationalData.STATE_NEW_AREA) {
 			nextPhasePc = PC_CHANGE_PHASE_NATIONAL_AREA;
 		} else {
 			nextPhasePc = PC_CHANGE_PHASE_NATIONAL_STAGE;
@@ -952,7 +953,7 @@ public class PhaseResult extends PhaseBase implements SegaColConnectClient.SegaC
 			
 			if("0".equals(mapReceive.get("code"))){
 				switch(connectId) {
-				case 16: // 国土無双
+				case CONNECT_ID_RANKING: // 国土無双
 					SystemData data = core.getApp().gSysData;
 					// nm1 to nm8 fill national ranking slots 0 to 7, and sm fills the survival
 					// ranking.

@@ -571,7 +571,7 @@ public class PhaseStageSelect extends PhaseBase implements SegaColConnectClient.
 						// Only connectId 16 returns to PC_PROC here. Any other id with code 0
 						// leaves the phase in PC_CONNECT.
 						switch(connectId) {
-						case 16:
+						case CONNECT_ID_RANKING:
 							{
 								//ここでランキングデータ更新。
 								
@@ -607,7 +607,7 @@ public class PhaseStageSelect extends PhaseBase implements SegaColConnectClient.
 			//失敗！ 
 			Log.v("[PhaseStageSelect::onConnectEnded] 通信がキャンセルされました");
 			switch(connectId) {
-			case 16:
+			case CONNECT_ID_RANKING:
 				joinPc(PC_PROC);
 				break;
 			}

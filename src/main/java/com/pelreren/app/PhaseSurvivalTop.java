@@ -117,9 +117,8 @@ public class PhaseSurvivalTop extends PhaseBase
 			add(btnDecision);
 
 			SurvivalData gameSurvival = core.getApp().gSurvivalData;
-			int useTicket = 1;
 			// One ticket is needed to play; with none the start button stays disabled.
-			if (gameSurvival.getSurvivalTicket() < useTicket){
+			if (gameSurvival.getSurvivalTicket() < SurvivalData.SURVIVAL_TICKET_USE_NUM){
 				btnDecision.enable(false);
 			}
 
@@ -237,8 +236,7 @@ public class PhaseSurvivalTop extends PhaseBase
 				}
 
 				SurvivalData gameSurvival = core.getApp().gSurvivalData;
-				int useTicket = 1;
-				if (gameSurvival.getSurvivalTicket() >= useTicket){
+				if (gameSurvival.getSurvivalTicket() >= SurvivalData.SURVIVAL_TICKET_USE_NUM){
 					btnDecision.enable(true);
 				}
 
@@ -270,10 +268,9 @@ public class PhaseSurvivalTop extends PhaseBase
 
 			// サバイバルチケットを消費する
 			SurvivalData gameSurvival = core.getApp().gSurvivalData;
-			int useTicket = 1;
 			// The ticket is taken and saved before the phase change, so the new count is stored
 			// even if the game is left early.
-			gameSurvival.subSurvivalTicket(useTicket);
+			gameSurvival.subSurvivalTicket(SurvivalData.SURVIVAL_TICKET_USE_NUM);
 			gameSurvival.save(core);		// サバイバルチケット数を保存
 
 			gameData.setSelectArea(GameData.NATIONAL_AREA_SPACE);	// エリア設定
@@ -566,7 +563,7 @@ public class PhaseSurvivalTop extends PhaseBase
 			// 受信データの解析 (code 0 で成功)
 			if ("0".equals(mapReceive.get("code"))) {
 				switch (connectId) {
-				case 16:
+				case CONNECT_ID_RANKING:
 					SystemData sysData = core.getApp().gSysData;
 					// A success for connect id 16 carries nm1..nm8 plus the survival rank under
 					// "sm".
@@ -590,7 +587,7 @@ public class PhaseSurvivalTop extends PhaseBase
 			// Only connect id 16 leaves the waiting state on failure; other ids stay where they
 			// are.
 			switch (connectId) {
-			case 16:
+			case CONNECT_ID_RANKING:
 				joinPc(PC_PROC);
 				break;
 			default:
