@@ -322,7 +322,7 @@ public class PhaseActivation extends PhaseBase implements SegaColConnectClient.S
 		core.drawImage(g, dc.getImage(df.getId(SLICE_ID_IF)), 
 				LOAD_BAR_X + 17, LOAD_BAR_Y + 6,
 				barLength, 18,  
-				408, 808, barLength, 18, 17, 0);
+				408, 808, barLength, 18, Core.G_LT, 0);
 	}
 	
 	

@@ -87,7 +87,7 @@ public class PhaseAreaSelect extends PhaseBase {
 		btnBack = new Button();
 		// Must match the 0x0202 case in onEvent.
 		btnBack.setEventId(EventIdConfig.COMMON_BTN_BACK);
-		btnBack.setPos(440, 40, 80, 80, 68);
+		btnBack.setPos(440, 40, 80, 80, Core.G_CC);
 		btnBack.setImage(sliceCommon, 0, 1);
 		add(btnBack);
 
@@ -266,7 +266,7 @@ public class PhaseAreaSelect extends PhaseBase {
 		// The message uses size 20, and size 28 is restored afterwards.
 		core.setFontSize(20);
 		g.setColor(0xFFFFFF);
-		core.drawString(g, rollMes, rollX, 288, 17);
+		core.drawString(g, rollMes, rollX, 288, Core.G_LT);
 		core.setFontSize(28);
 
 		s_map.drawPattern(g, 63, 0, 268, 0);

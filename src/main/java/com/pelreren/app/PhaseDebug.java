@@ -32,11 +32,11 @@ public class PhaseDebug extends PhaseBase {
 		g.setColor(0x000000);
 
 		core.drawString(g,
-			"PhaseDebug", 0, 0, 17);
+			"PhaseDebug", 0, 0, Core.G_LT);
 
 		core.drawWrapString(g,
 			"改行テスト０１２３４５６７８９０",
-			0, 100, 200, 200, 17,
+			0, 100, 200, 200, Core.G_LT,
 			5, '\n');
 	}
 

@@ -68,7 +68,7 @@ public class PhaseEpilogue extends PhaseBase {
 		//スキップボタン
 		btnSkip = new Button();
 		btnSkip.setEventId(EventIdConfig.EPILOGUE_SKIP_BUTTON);
-		btnSkip.setPos(420, 50, 104, 32, 68);
+		btnSkip.setPos(420, 50, 104, 32, Core.G_CC);
 		btnSkip.setImage(sliceIf, 1, 1);
 		add(btnSkip);
 
@@ -136,7 +136,7 @@ public class PhaseEpilogue extends PhaseBase {
 		// Source strip at x 528, 456x432. It is drawn at offsetY >> 8.
 		core.drawImage(g, dc.getImage(df.getId(SLICE_ID_IF)),
 				15, 0 + (offsetY>>8), 456, 432,
-				528, 0, 456, 432, 17, 0);
+				528, 0, 456, 432, Core.G_LT, 0);
 
 		//レイヤー
 		sliceIf.drawPattern(g, 2, 0, 0, 0);

@@ -65,7 +65,7 @@ public class PhaseEventStageSelect extends PhaseBase {
 		btnBack = new Button();
 		// Must match the 0x0202 case in onEvent.
 		btnBack.setEventId(EventIdConfig.COMMON_BTN_BACK);
-		btnBack.setPos(440, 40, 80, 80, 68);
+		btnBack.setPos(440, 40, 80, 80, Core.G_CC);
 		btnBack.setImage(sliceCommon, 0, 1);
 		add(btnBack);
 

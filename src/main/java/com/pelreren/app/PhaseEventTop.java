@@ -73,14 +73,14 @@ public class PhaseEventTop extends PhaseBase {
 		btnDecision = new Button();
 		// Must match case 513 in onEvent, or taps on this button are ignored.
 		btnDecision.setEventId(EventIdConfig.COMMON_BTN_DECISION);
-		btnDecision.setPos(280, 771, 336, 48, 68);
+		btnDecision.setPos(280, 771, 336, 48, Core.G_CC);
 		btnDecision.setImage(slice, 2, 3);
 		add(btnDecision);
 
 		btnBack = new Button();
 		// Must match case 514 in onEvent.
 		btnBack.setEventId(EventIdConfig.COMMON_BTN_BACK);
-		btnBack.setPos(44, 765, 80, 80, 68);
+		btnBack.setPos(44, 765, 80, 80, Core.G_CC);
 		btnBack.setImage(slice, 0, 1);
 		add(btnBack);
 

@@ -484,7 +484,7 @@ public class PhaseGame extends PhaseBase {
 		
 		// イベントスキップボタン
 		btnEventSkip = new Button();
-		btnEventSkip.setPos(398, 480, 96, 40, 68);
+		btnEventSkip.setPos(398, 480, 96, 40, Core.G_CC);
 		btnEventSkip.setEventId(EventIdConfig.GAME_EVENT_SKIP_BUTTON);
 		btnEventSkip.setImage(dc.getSlice(mDf.getId(DF_IMG_GAME_BG)), 19, 19);
 		add(btnEventSkip);

@@ -144,7 +144,7 @@ public class PhaseLoginBonus extends PhaseBase{
 		btnClose = new Button();
 		// Must match case 512 in onEvent.
 		btnClose.setEventId(EventIdConfig.COMMON_BTN_CLOSE);
-		btnClose.setPos(240,773,336,48,68);
+		btnClose.setPos(240,773,336,48,Core.G_CC);
 		btnClose.setImage(sliceCommon,18,10);
 		add(btnClose);
 
@@ -368,7 +368,7 @@ public class PhaseLoginBonus extends PhaseBase{
 		sliceIf.drawPattern(g,1,4,windowY,0);
 
 		core.setFontSize(20);
-		core.drawWrapString(g,words.getMessage(),words.getLength(),30,windowY + 30,430,224,17,3,'\n');
+		core.drawWrapString(g,words.getMessage(),words.getLength(),30,windowY + 30,430,224,Core.G_LT,3,'\n');
 
 		core.setFontSize(28);
 

@@ -70,7 +70,7 @@ public class PhasePrologue extends PhaseBase {
 		btnSkip = new Button();
 		// This id must match the case 519 in onEvent.
 		btnSkip.setEventId(EventIdConfig.PROLOGUE_SKIP_BUTTON);		// 固定でこれを使う
-		btnSkip.setPos(420, 50, 104, 32, 68);
+		btnSkip.setPos(420, 50, 104, 32, Core.G_CC);
 		// The slice must be fetched after loadData above, or the button has no image.
 		btnSkip.setImage(sliceIf, 1, 1);
 		add(btnSkip);
@@ -173,7 +173,7 @@ public class PhasePrologue extends PhaseBase {
 
 		sliceIf.drawPattern(g, 0, 0, 0, 0);
 		// Shifting by 8 drops the fraction. An arithmetic shift rounds negative offsets down.
-		core.drawImage(g, dc.getImage(df.getId(SLICE_ID_IF)), 0, offsetY >> 8, 480, 910, 528, 0, 480, 910, 17, 0);
+		core.drawImage(g, dc.getImage(df.getId(SLICE_ID_IF)), 0, offsetY >> 8, 480, 910, 528, 0, 480, 910, Core.G_LT, 0);
 		
 		sliceIf.drawPattern(g, 2, 0, 0, 0);
 		sliceIf.drawPattern(g, 1, 0, 584, 0);

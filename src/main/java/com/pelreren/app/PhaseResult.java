@@ -176,7 +176,7 @@ public class PhaseResult extends PhaseBase implements SegaColConnectClient.SegaC
 		
 		mNextBtn = new Button();
 		mNextBtn.setEventId(EventIdConfig.COMMON_BTN_DECISION);
-		mNextBtn.setPos(240, 775, 136, 56, 68);
+		mNextBtn.setPos(240, 775, 136, 56, Core.G_CC);
 		mNextBtn.setImage( slice, 2, 3 );
 		add(mNextBtn);
 

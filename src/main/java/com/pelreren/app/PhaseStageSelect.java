@@ -103,7 +103,7 @@ public class PhaseStageSelect extends PhaseBase implements SegaColConnectClient.
 		// 戻るボタン
 		btnBack = new Button();
 		btnBack.setEventId(EventIdConfig.COMMON_BTN_BACK);
-		btnBack.setPos(440, 40, 80, 80, 68 );
+		btnBack.setPos(440, 40, 80, 80, Core.G_CC );
 		btnBack.setImage(slice, 0, 1);
 		add(btnBack);
 		
@@ -112,7 +112,7 @@ public class PhaseStageSelect extends PhaseBase implements SegaColConnectClient.
 		// ランキング更新ボタン
 		btnRankingUpdate = new Button();
 		btnRankingUpdate.setEventId(EventIdConfig.RANKING_BTN_UPDATE);
-		btnRankingUpdate.setPos(428, 415, 56, 56, 68 );
+		btnRankingUpdate.setPos(428, 415, 56, 56, Core.G_CC );
 		btnRankingUpdate.setImage(sliceMap, 18, 19);
 		add(btnRankingUpdate);
 		
@@ -373,7 +373,7 @@ public class PhaseStageSelect extends PhaseBase implements SegaColConnectClient.
 				
 				core.setFontSize(20);
 				g.setColor(0xffffff);
-				core.drawString(g, rollMes, rollX, 288, 17);
+				core.drawString(g, rollMes, rollX, 288, Core.G_LT);
 				core.setFontSize(28);
 				
 				sliceMap.drawPattern(g, 63, 0, 268, 0);

@@ -112,7 +112,7 @@ public class PhaseSurvivalTop extends PhaseBase
 		{
 			btnDecision = new Button();
 			btnDecision.setEventId(EventIdConfig.COMMON_BTN_DECISION);
-			btnDecision.setPos(240, 745, 336, 48, 68);
+			btnDecision.setPos(240, 745, 336, 48, Core.G_CC);
 			btnDecision.setImage(slice, 17, 8);
 			add(btnDecision);
 
@@ -124,7 +124,7 @@ public class PhaseSurvivalTop extends PhaseBase
 
 			btnBack	= new Button();
 			btnBack.setEventId(EventIdConfig.COMMON_BTN_BACK);
-			btnBack.setPos(440, 40, 80, 80, 68);
+			btnBack.setPos(440, 40, 80, 80, Core.G_CC);
 			btnBack.setImage(slice, 0, 1);
 			add(btnBack);
 		}
@@ -132,7 +132,7 @@ public class PhaseSurvivalTop extends PhaseBase
 		{
 			btnRankingUpdate = new Button();
 			btnRankingUpdate.setEventId(EventIdConfig.RANKING_BTN_UPDATE);
-			btnRankingUpdate.setPos(428, 407, 56, 56, 68);
+			btnRankingUpdate.setPos(428, 407, 56, 56, Core.G_CC);
 			btnRankingUpdate.setImage(sliceMap, 12, 13);
 			add(btnRankingUpdate);
 			// Hidden when ranking is off; also disabled when there is no network.
@@ -146,7 +146,7 @@ public class PhaseSurvivalTop extends PhaseBase
 
 			btnHowto	= new Button();
 			btnHowto.setEventId(EventIdConfig.SURVIVAL_BTN_HOWTO);
-			btnHowto.setPos(240, 665, 336, 48, 68);
+			btnHowto.setPos(240, 665, 336, 48, Core.G_CC);
 			btnHowto.setImage(sliceMap, 14, 15);
 			add(btnHowto);
 		}
@@ -316,7 +316,7 @@ public class PhaseSurvivalTop extends PhaseBase
 		}
 		core.setFontSize(20);
 		g.setColor(0xffffff);
-		core.drawString(g, rollMes, rollX, 288, 17);
+		core.drawString(g, rollMes, rollX, 288, Core.G_LT);
 		core.setFontSize(28);
 		sliceMap.drawPattern(g, 35, 0, 268, 0); // 巻物下半分
 
@@ -357,7 +357,7 @@ public class PhaseSurvivalTop extends PhaseBase
 			//　ランキング反映に時間がかかる旨のテキスト
 			core.setFontSize(20);
 			g.setColor(0x000000);
-			core.drawString(g, "※ランキング反映には時間が掛かります", x, 470, 17);
+			core.drawString(g, "※ランキング反映には時間が掛かります", x, 470, Core.G_LT);
 			core.setFontSize(28);
 
 		}
@@ -416,7 +416,7 @@ public class PhaseSurvivalTop extends PhaseBase
 			DataCache dc = core.getApp().getDataCache();
 			// Draws the whole 420x700 source squeezed into a band of height howtoImgOffY * 2
 			// centred on HOWTO_IMG_Y, so it opens and closes from the middle.
-			core.drawImage(g, dc.getImage(df.getId(SLICE_ID_HOWTO)), HOWTO_IMG_X, HOWTO_IMG_Y - howtoImgOffY, IMG_W, howtoImgOffY * 2, 0, 0, IMG_W, IMG_H, 17, 0);
+			core.drawImage(g, dc.getImage(df.getId(SLICE_ID_HOWTO)), HOWTO_IMG_X, HOWTO_IMG_Y - howtoImgOffY, IMG_W, howtoImgOffY * 2, 0, 0, IMG_W, IMG_H, Core.G_LT, 0);
 			break;
 		default:
 			break;

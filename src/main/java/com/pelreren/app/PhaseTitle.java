@@ -108,19 +108,19 @@ public class PhaseTitle extends PhaseBase {
 		add(backFireWorks);
 
 		btnToNationalMode = new Button();
-		btnToNationalMode.setPos(240,410,384,64, 68);
+		btnToNationalMode.setPos(240,410,384,64, Core.G_CC);
 		btnToNationalMode.setEventId(EventIdConfig.TITLE_BTN_TO_NATIONAL);
 		btnToNationalMode.setImage(slice, 0, 1) ;
 		add(btnToNationalMode);
 
 		btnToSurvivalMode = new Button();
-		btnToSurvivalMode.setPos(240,504,384,64, 68);
+		btnToSurvivalMode.setPos(240,504,384,64, Core.G_CC);
 		btnToSurvivalMode.setEventId(EventIdConfig.TITLE_BTN_TO_SURVIVAL);
 		btnToSurvivalMode.setImage(slice, 2, 3) ;
 		add(btnToSurvivalMode);
 
 		btnToOption = new Button();
-		btnToOption.setPos(240,598,384,64, 68);
+		btnToOption.setPos(240,598,384,64, Core.G_CC);
 		btnToOption.setEventId(EventIdConfig.TITLE_BTN_TO_OPTION);
 		btnToOption.setImage(slice, 4, 5) ;
 		add(btnToOption);
@@ -128,7 +128,7 @@ public class PhaseTitle extends PhaseBase {
 		btnToEventMode = new Button();
 		// This Y is read before the non-trial move, so the event button keeps the trial layout in
 		// both builds.
-		btnToEventMode.setPos(240, btnToOption.getY()+btnToOption.getHeight()/2+94, 384,64, 68);
+		btnToEventMode.setPos(240, btnToOption.getY()+btnToOption.getHeight()/2+94, 384,64, Core.G_CC);
 		btnToEventMode.setEventId(EventIdConfig.TITLE_BTN_TO_EVENT);
 		btnToEventMode.setImage(slice, 6, 7) ;
 		add(btnToEventMode);
@@ -145,15 +145,15 @@ public class PhaseTitle extends PhaseBase {
 		}
 
 		btnToMoreGames = new Button();
-		btnToMoreGames.setPos(92,46, 184, 72, 68);
+		btnToMoreGames.setPos(92,46, 184, 72, Core.G_CC);
 		btnToMoreGames.setEventId(EventIdConfig.TITLE_BTN_TO_MORE_GAMES);
 		btnToMoreGames.setImage(slice, 11, 11) ;
 		add(btnToMoreGames);
 
 		if (!core.isTrial()) {
-			btnToNationalMode.setPos(240,485,384,64, 68);
-			btnToSurvivalMode.setPos(240,579,384,64, 68);
-			btnToOption.setPos(240, btnToSurvivalMode.getY()+btnToSurvivalMode.getHeight()/2+94, 384,64, 68);
+			btnToNationalMode.setPos(240,485,384,64, Core.G_CC);
+			btnToSurvivalMode.setPos(240,579,384,64, Core.G_CC);
+			btnToOption.setPos(240, btnToSurvivalMode.getY()+btnToSurvivalMode.getHeight()/2+94, 384,64, Core.G_CC);
 		}
 
 		// The event mode button is always hidden and disabled here. menuButtonEnable never turns

@@ -98,7 +98,7 @@ public class PhaseTrialEnd extends PhaseBase {
 		
 		// タイトルボタン
 		btnToTitle = new Button();
-		btnToTitle.setPos(295, 745, 160, 56, 68);
+		btnToTitle.setPos(295, 745, 160, 56, Core.G_CC);
 		btnToTitle.setEventId(EventIdConfig.TRIAL_END_BTN_TO_TITLE);
 		btnToTitle.setImage(dc.getSlice(df.getId(SLICE_ID_BG)), 3, 4);
 		add(btnToTitle);
@@ -107,7 +107,7 @@ public class PhaseTrialEnd extends PhaseBase {
 		
 		// スキップボタン
 		btnEventSkip = new Button();
-		btnEventSkip.setPos(96, 555, 96, 40, 68);
+		btnEventSkip.setPos(96, 555, 96, 40, Core.G_CC);
 		btnEventSkip.setEventId(EventIdConfig.TRIAL_END_SKIP_BUTTON);
 		btnEventSkip.setImage(dc.getSlice(df.getId(SLICE_ID_BG)), 0, 0);
 		add(btnEventSkip);
