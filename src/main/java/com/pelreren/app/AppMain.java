@@ -162,8 +162,7 @@ public class AppMain extends PhaseBase
 				g.setColor(0xffffff);
 				// Alpha grows with count, e.g. count 15 of time 30 gives 127; time must not be
 				// zero.
-				int _alpha = 255 * count / time;
-				g.setAlpha( _alpha);
+				g.setAlpha(255 * count / time);
 				// 490x810 is larger than the 480x800 screen, so the whole screen is covered.
 				g.fillRect(0, 0, 490, 810);
 				g.setAlpha(255);

@@ -432,8 +432,7 @@ public class PhaseLoginBonus extends PhaseBase{
 			if(itemLv == 21){
 				sliceIf.drawPattern(g,25,344,467,0);
 			}else {
-				DataCache dc2 = core.getApp().getDataCache();
-				core.getApp().drawImageNum(g,dc2.getSlice(df.getId(SLICE_ID_IF)),0,itemLv,344,467,Integer.toString(itemLv).length(),32,false);
+				core.getApp().drawImageNum(g,dc.getSlice(df.getId(SLICE_ID_IF)),0,itemLv,344,467,Integer.toString(itemLv).length(),32,false);
 			}
 
 		}

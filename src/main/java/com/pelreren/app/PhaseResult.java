@@ -703,7 +703,7 @@ public class PhaseResult extends PhaseBase implements SegaColConnectClient.SegaC
 		int score = mScore;
 		int digit = 1;
 		int num = 10;
-		while((int)(score/num) > 0) {
+		while(score/num > 0) {
 			digit++;
 			num = num*10;
 		}
@@ -715,7 +715,7 @@ public class PhaseResult extends PhaseBase implements SegaColConnectClient.SegaC
 				for (int d=i;d < digit-1; d++ ) {
 					divnum = divnum * 10;
 				}
-				scoreArray[i]	 = (int)(score / divnum);
+				scoreArray[i]	 = score / divnum;
 				score = score - scoreArray[i] * divnum;
 				// An early write of the last digits is overwritten by later passes. For example,
 				// 4002 ends as {4,0,0,2}.
@@ -731,7 +731,7 @@ public class PhaseResult extends PhaseBase implements SegaColConnectClient.SegaC
 		score = mComboBonus;
 		digit = 1;
 		num = 10;
-		while((int)(score/num) > 0) {
+		while(score/num > 0) {
 			digit++;
 			num = num*10;
 		}
@@ -743,7 +743,7 @@ public class PhaseResult extends PhaseBase implements SegaColConnectClient.SegaC
 				for (int d=i;d < digit-1; d++ ) {
 					divnum = divnum * 10;
 				}
-				comboeBonusArray[i]	 = (int)(score / divnum);
+				comboeBonusArray[i]	 = score / divnum;
 				score = score - comboeBonusArray[i] * divnum;
 				if (score < 10){
 					comboeBonusArray[i+1] = score;
@@ -759,7 +759,7 @@ public class PhaseResult extends PhaseBase implements SegaColConnectClient.SegaC
 		score = mBulletBonus;
 		digit = 1;
 		num = 10;
-		while((int)(score/num) > 0) {
+		while(score/num > 0) {
 			digit++;
 			num = num*10;
 		}
@@ -771,7 +771,7 @@ public class PhaseResult extends PhaseBase implements SegaColConnectClient.SegaC
 				for (int d=i;d < digit-1; d++ ) {
 					divnum = divnum * 10;
 				}
-				lifeBonusArray[i]	 = (int)(score / divnum);
+				lifeBonusArray[i]	 = score / divnum;
 				score = score - lifeBonusArray[i] * divnum;
 
 				if (score < 10) {
@@ -786,7 +786,7 @@ public class PhaseResult extends PhaseBase implements SegaColConnectClient.SegaC
 		score = mTotalScore;
 		digit = 1;
 		num = 10;
-		while((int)(score/num) > 0) {
+		while(score/num > 0) {
 			digit++;
 			num = num*10;
 		}
@@ -798,7 +798,7 @@ public class PhaseResult extends PhaseBase implements SegaColConnectClient.SegaC
 				for (int d=i;d < digit-1; d++ ) {
 					divnum = divnum * 10;
 				}
-				totalScoreArray[i]	 = (int)(score / divnum);
+				totalScoreArray[i]	 = score / divnum;
 				score = score - totalScoreArray[i] * divnum;
 				if (score < 10){
 					totalScoreArray[i+1] = score;

@@ -70,9 +70,6 @@ public class PhaseStageSelect extends PhaseBase implements SegaColConnectClient.
 		df.init(DATA_FRAME_MAX);
 
 		//ロード実行。
-		/*const*/ int common = SLICE_ID_COMMON;
-		/*const*/ int map = SLICE_ID_MAP;
-		/*const*/ int chara = SLICE_ID_CHARA;
 		/*mutable*/ int id = SLICE_ID_START;
 		
 		// 1: スライス、4: DB
@@ -90,8 +87,8 @@ public class PhaseStageSelect extends PhaseBase implements SegaColConnectClient.
 		add(starLight);
 
 		DataCache dc = core.getApp().getDataCache();
-		Slice sliceMap = dc.getSlice(df.getId(map));
-		Slice slice = dc.getSlice(df.getId(common));
+		Slice sliceMap = dc.getSlice(df.getId(SLICE_ID_MAP));
+		Slice slice = dc.getSlice(df.getId(SLICE_ID_COMMON));
 		
 		stageMenu = new StageMenu();
 		stageMenu.setSlice(sliceMap);
@@ -131,7 +128,7 @@ public class PhaseStageSelect extends PhaseBase implements SegaColConnectClient.
 		navi = new MenuNavi();
 		navi.setPos(0, 70, getWidth(), getHeight());
 		navi.setWordsDbs(dc.getDbs(df.getId(DF_ID_WORDS)), 1, 1);
-		navi.setSlice(dc.getSlice(df.getId(chara)), dc.getSlice(df.getId(map)), 35);
+		navi.setSlice(dc.getSlice(df.getId(SLICE_ID_CHARA)), dc.getSlice(df.getId(SLICE_ID_MAP)), 35);
 		add(navi);
 		
 		
@@ -274,9 +271,8 @@ public class PhaseStageSelect extends PhaseBase implements SegaColConnectClient.
 		DataCache dc = core.getApp().getDataCache();
 		Slice sliceCommon = dc.getSlice(df.getId(SLICE_ID_COMMON));
 		{
-			/*const*/ int map = SLICE_ID_MAP;
 		
-			Slice sliceMap = dc.getSlice(df.getId(map));
+			Slice sliceMap = dc.getSlice(df.getId(SLICE_ID_MAP));
 			//マップの描画。
 			{
 				sliceMap.drawPattern(g, 1, 0, 0, 0 );
@@ -381,13 +377,7 @@ public class PhaseStageSelect extends PhaseBase implements SegaColConnectClient.
 			{
 				sliceMap.drawPattern(g, 3, 16, 344, 0);
 				{
-					Slice s = sliceCommon;
-					int x = 0;
-					int y = 0;
-					int flip = 0;
-					{
-						s.drawAnime(g, 14, x, y, core.gCounter, flip);
-					}
+					sliceCommon.drawAnime(g, 14, 0, 0, core.gCounter, 0);
 				}
 			}
 			sliceMap.drawPattern(g, 0, 0, 0, 0);
@@ -429,8 +419,7 @@ public class PhaseStageSelect extends PhaseBase implements SegaColConnectClient.
 			break;
 		case EventIdConfig.STAGE_MENU:
 			if(getPc() == PC_PROC) {
-				int num = wp;
-				switch(num) {
+				switch(wp) {
 				// A first tap on a stage selects it, and a second tap on the same stage confirms
 				// it. Either way the ranking button is hidden.
 				case StageMenu.EV_BTN_PUSH:
