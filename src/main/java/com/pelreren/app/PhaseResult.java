@@ -79,8 +79,8 @@ public class PhaseResult extends PhaseBase implements SegaColConnectClient.SegaC
 	private int mSendScore;
 	
 	private int[] scoreArray;
-	private int[] comboeBonusArray;	
-	private int[] lifeBonusArray;
+	private int[] comboBonusArray;	
+	private int[] bulletBonusArray;
 	private int[] totalScoreArray;
 
 	private int nextPhasePc;
@@ -121,8 +121,8 @@ public class PhaseResult extends PhaseBase implements SegaColConnectClient.SegaC
 		mSendScore = 0;
 		
 		scoreArray = null;
-		comboeBonusArray = null;
-		lifeBonusArray = null;
+		comboBonusArray = null;
+		bulletBonusArray = null;
 		totalScoreArray = null;
 		
 		rank_s = 0;
@@ -431,11 +431,11 @@ public class PhaseResult extends PhaseBase implements SegaColConnectClient.SegaC
 		if (scoreArray != null) {
 			scoreArray = null;
 		}
-		if (comboeBonusArray != null) {
-			comboeBonusArray = null;
+		if (comboBonusArray != null) {
+			comboBonusArray = null;
 		}
-		if (lifeBonusArray != null) {
-			lifeBonusArray = null;
+		if (bulletBonusArray != null) {
+			bulletBonusArray = null;
 		}
 		if (totalScoreArray != null) {
 			totalScoreArray = null;
@@ -735,22 +735,22 @@ public class PhaseResult extends PhaseBase implements SegaColConnectClient.SegaC
 			digit++;
 			num = num*10;
 		}
-		comboeBonusArray = new int[digit];
+		comboBonusArray = new int[digit];
 		
 		if (score > 9){
-			for (int i= 0; i < comboeBonusArray.length-1; i++){
+			for (int i= 0; i < comboBonusArray.length-1; i++){
 				int divnum = 1;
 				for (int d=i;d < digit-1; d++ ) {
 					divnum = divnum * 10;
 				}
-				comboeBonusArray[i]	 = score / divnum;
-				score = score - comboeBonusArray[i] * divnum;
+				comboBonusArray[i]	 = score / divnum;
+				score = score - comboBonusArray[i] * divnum;
 				if (score < 10){
-					comboeBonusArray[i+1] = score;
+					comboBonusArray[i+1] = score;
 				}
 			}
 		}else{
-			comboeBonusArray[0] = score;
+			comboBonusArray[0] = score;
 		}
 		
 		
@@ -763,23 +763,23 @@ public class PhaseResult extends PhaseBase implements SegaColConnectClient.SegaC
 			digit++;
 			num = num*10;
 		}
-		lifeBonusArray = new int[digit];
+		bulletBonusArray = new int[digit];
 		
 		if (score > 9) {
-			for (int i= 0; i < lifeBonusArray.length-1; i++){
+			for (int i= 0; i < bulletBonusArray.length-1; i++){
 				int divnum = 1;
 				for (int d=i;d < digit-1; d++ ) {
 					divnum = divnum * 10;
 				}
-				lifeBonusArray[i]	 = score / divnum;
-				score = score - lifeBonusArray[i] * divnum;
+				bulletBonusArray[i]	 = score / divnum;
+				score = score - bulletBonusArray[i] * divnum;
 
 				if (score < 10) {
-					lifeBonusArray[i+1] = score;
+					bulletBonusArray[i+1] = score;
 				}
 			}
 		}else{
-			lifeBonusArray[0] = score;
+			bulletBonusArray[0] = score;
 		}
 		
 		// 合計
@@ -885,27 +885,27 @@ public class PhaseResult extends PhaseBase implements SegaColConnectClient.SegaC
 		}
 		
 		{
-			digit = comboeBonusArray.length;
+			digit = comboBonusArray.length;
 			if (count < 30) {
 				for (i=0; i < digit; i++){				
 					sliceIf.drawAnime(g, 0, posX2-i*24, 205, (count+i)%10, 0);
 				}
 			} else {
 				for (i=0; i < digit; i++){				
-					sliceIf.drawAnime(g, 0, posX2-i*24, 205, comboeBonusArray[digit-i-1], 0);
+					sliceIf.drawAnime(g, 0, posX2-i*24, 205, comboBonusArray[digit-i-1], 0);
 				}
 			}
 		}
 		
 		if (core.getApp().gGameData.getSelectGameMode() != GameData.MODE_SURVIVAL) {
-			digit = lifeBonusArray.length;
+			digit = bulletBonusArray.length;
 			if (count < 45) {
 				for (i=0; i < digit; i++){				
 					sliceIf.drawAnime(g, 0, posX2-i*24, 245, (count+i)%10, 0);
 				}
 			} else {
 				for (i=0; i < digit; i++){				
-					sliceIf.drawAnime(g, 0, posX2-i*24, 245, lifeBonusArray[digit-i-1], 0);
+					sliceIf.drawAnime(g, 0, posX2-i*24, 245, bulletBonusArray[digit-i-1], 0);
 				}
 			}
 		}
