@@ -525,31 +525,31 @@ public class PhaseGame extends PhaseBase {
 				// アドベンチャーモードのチュートリアル
 				int areaNum = gameData.getSelectArea();
 				int stageNum = gameData.getSelectStage();
-				Dbs dbEvent = dc.getDbs(mDf.getId(DF_DB_SCRIPT));
+				Dbs dbScript = dc.getDbs(mDf.getId(DF_DB_SCRIPT));
 				switch (areaNum) {
 					case 0:
 						if (stageNum == 0) {
-							int index = dbEvent.getInt(0, 0);
+							int index = dbScript.getInt(0, 0);
 							eventSet(index);
 						}
 						if (stageNum == 1) {
-							int index = dbEvent.getInt(5, 0);
+							int index = dbScript.getInt(5, 0);
 							eventSet(index);
 						}
 						if (stageNum == 3) {
-							int index = dbEvent.getInt(1, 0);
+							int index = dbScript.getInt(1, 0);
 							eventSet(index);
 						}
 						if (stageNum == 5) {
-							int index = dbEvent.getInt(2, 0);
+							int index = dbScript.getInt(2, 0);
 							eventSet(index);
 						}
 						if (stageNum == 7) {
-							int index = dbEvent.getInt(3, 0);
+							int index = dbScript.getInt(3, 0);
 							eventSet(index);
 						}
 						if (stageNum == 8) {
-							int index = dbEvent.getInt(4, 0);
+							int index = dbScript.getInt(4, 0);
 							eventSet(index);
 						}
 						break;
@@ -557,8 +557,8 @@ public class PhaseGame extends PhaseBase {
 			}
 			else if (gameData.getSelectGameMode() == GameData.MODE_SURVIVAL) {
 				// サバイバルモードのチュートリアル
-				Dbs dbEvent = dc.getDbs(mDf.getId(DF_DB_SCRIPT));
-				int index = dbEvent.getInt(6, 0);
+				Dbs dbScript = dc.getDbs(mDf.getId(DF_DB_SCRIPT));
+				int index = dbScript.getInt(6, 0);
 				eventSet(index);
 			}
 		}
@@ -1324,21 +1324,21 @@ public class PhaseGame extends PhaseBase {
 		case PC_GAME_AREA_INIT:
 			// エリア開始演出
 			{
-				int areaNum = 0;
+				int glyphNum = 0;
 			  	switch( core.getApp().gGameData.getSelectArea() )
 			   	{
 			   	// These are the glyph counts for the area name: eight for area 0, five for areas 1
 			   	// to 6, and six for area 7. Each count must equal the number of slice ids
 			   	// onDrawOverlay writes for that area, because this count sizes both mAreaMover and
 			   	// AREA_CAPTION_SLICE_ID.
-			   	case 0:		areaNum = CAP_STAGE_CLEAR_CHARA_NUM - 2;		break;
-			   	case 1:		areaNum = CAP_GAME_START_CHARA_NUM;				break;
-			   	case 2:		areaNum = CAP_GAME_START_CHARA_NUM;				break;
-			   	case 3:		areaNum = CAP_GAME_START_CHARA_NUM;				break;
-			   	case 4:		areaNum = CAP_GAME_START_CHARA_NUM;				break;
-			   	case 5:		areaNum = CAP_GAME_START_CHARA_NUM;				break;
-			   	case 6:		areaNum = CAP_GAME_START_CHARA_NUM;				break;
-			   	case 7:		areaNum = CAP_GAME_START_CHARA_NUM + 1;			break;
+			   	case 0:		glyphNum = CAP_STAGE_CLEAR_CHARA_NUM - 2;		break;
+			   	case 1:		glyphNum = CAP_GAME_START_CHARA_NUM;				break;
+			   	case 2:		glyphNum = CAP_GAME_START_CHARA_NUM;				break;
+			   	case 3:		glyphNum = CAP_GAME_START_CHARA_NUM;				break;
+			   	case 4:		glyphNum = CAP_GAME_START_CHARA_NUM;				break;
+			   	case 5:		glyphNum = CAP_GAME_START_CHARA_NUM;				break;
+			   	case 6:		glyphNum = CAP_GAME_START_CHARA_NUM;				break;
+			   	case 7:		glyphNum = CAP_GAME_START_CHARA_NUM + 1;			break;
 				}
 			
 				// One glyph is added for the ones digit, and another when the shown stage number
@@ -1346,14 +1346,14 @@ public class PhaseGame extends PhaseBase {
 				// 12, which gives 5 + 1 + 1 = 7 glyphs.
 				int stageNum = core.getApp().gGameData.getSelectStage()+1;
 				if(stageNum / 10 >= 1)			// ステージ番号の十の位
-					areaNum++;
-				areaNum++;			// ステージ番号の一の位
+					glyphNum++;
+				glyphNum++;			// ステージ番号の一の位
 				
-				mAreaMover = new Mover[ areaNum ];
+				mAreaMover = new Mover[ glyphNum ];
 				// Glyphs are 40 apart and centered on x = 240. With 7 glyphs, top is 240 - 140 =
 				// 100, so the targets are 100, 140, ..., 340.
-				int top = 240 - (areaNum * 40 / 2);
-				final int[]CAPTION_POS_X = new int[areaNum];
+				int top = 240 - (glyphNum * 40 / 2);
+				final int[]CAPTION_POS_X = new int[glyphNum];
 				
 				for (i = 0; i < CAPTION_POS_X.length; i++) 
 					CAPTION_POS_X[i] = 0 + i * 40 + top;
@@ -1609,7 +1609,7 @@ public class PhaseGame extends PhaseBase {
 					return true;
 				case FireWorksManager.EV_HIT_CHECK:
 					// 炸裂した花火の当たり判定
-					checkFireWorlsParticleHitObstacle();
+					checkFireWorksParticleHitObstacle();
 					checkFireWorksParticleHitEnemy();
 					return true;
 				case FireWorksManager.EV_CHAIN_END:
@@ -2169,14 +2169,11 @@ public class PhaseGame extends PhaseBase {
 				Obstacle tmpObstacle = mObstacleManager.getObstacle(k);
 				int rx = tmpObstacle.getPosX() - (tmpObstacle.getHitWidth() / 2);
 				int ry = tmpObstacle.getPosY() - (tmpObstacle.getHitHeight() / 2);
-				// Despite the names, ry2 holds the right edge and rx2 the bottom edge. The call
-				// below passes ry2 as rright and rx2 as rbottom, so the two must stay swapped
-				// together.
-				int rx2 = tmpObstacle.getPosY() + (tmpObstacle.getHitHeight() / 2);
-				int ry2 = tmpObstacle.getPosX() + (tmpObstacle.getHitWidth() / 2);
+				int ry2 = tmpObstacle.getPosY() + (tmpObstacle.getHitHeight() / 2);
+				int rx2 = tmpObstacle.getPosX() + (tmpObstacle.getHitWidth() / 2);
 				// チェック
 				if(	hitCheckCircleRect(	tmpFireWorksBullet.getPosX(), tmpFireWorksBullet.getPosY(), tmpFireWorksBullet.getHitRad(),
-						rx, ry, ry2, rx2
+						rx, ry, rx2, ry2
 	 					) == true)
 				{
 					// A hit on strength 0 or 1 destroys the obstacle, while strength 2 only plays
@@ -2278,7 +2275,7 @@ public class PhaseGame extends PhaseBase {
 	/**
 	 * 炸裂した花火と障害物の当たり判定
 	 */
-	private void checkFireWorlsParticleHitObstacle() {
+	private void checkFireWorksParticleHitObstacle() {
 		for(int i = 0; i < mFireWorksManager.getParticleNum(); i++)
 		{
 			FireWorksParticle tmpFireWorksParticle = mFireWorksManager.getParticle(i);
@@ -2447,11 +2444,11 @@ public class PhaseGame extends PhaseBase {
 		z4 = cross(lvx, lvy, cvx, cvy);
 		
 		// 角度を測る
-		float rad1 = (float) Math.toDegrees(Math.atan2(z2, z1));
-		float rad2 = (float) Math.toDegrees(Math.atan2(z4, z3));
+		float deg1 = (float) Math.toDegrees(Math.atan2(z2, z1));
+		float deg2 = (float) Math.toDegrees(Math.atan2(z4, z3));
 		
 		// どちらの角度も0～90度なら中心は矩形の内側
-		if(0.0f <= rad1 && rad1 <= 90.0f && 0.0f <= rad2 && rad2 <= 90.0f)
+		if(0.0f <= deg1 && deg1 <= 90.0f && 0.0f <= deg2 && deg2 <= 90.0f)
 		{
 			// Both corner tests passing puts the center inside, so the circle overlaps even though
 			// it crosses no edge.
