@@ -267,7 +267,7 @@ public class PhaseAreaSelect extends PhaseBase {
 		core.setFontSize(20);
 		g.setColor(0xFFFFFF);
 		core.drawString(g, rollMes, rollX, 288, Core.G_LT);
-		core.setFontSize(28);
+		core.setFontSize(Core.FONT_SIZE);
 
 		s_map.drawPattern(g, 63, 0, 268, 0);
 		s_common.drawAnime(g, 14, 0, 0, core.gCounter, 0);

@@ -370,7 +370,7 @@ public class PhaseLoginBonus extends PhaseBase{
 		core.setFontSize(20);
 		core.drawWrapString(g,words.getMessage(),words.getLength(),30,windowY + 30,430,224,Core.G_LT,3,'\n');
 
-		core.setFontSize(28);
+		core.setFontSize(Core.FONT_SIZE);
 
 		//現在のアイテムの取得情報を描画
 		int itemY = 300;

@@ -370,7 +370,7 @@ public class PhaseStageSelect extends PhaseBase implements SegaColConnectClient.
 				core.setFontSize(20);
 				g.setColor(0xffffff);
 				core.drawString(g, rollMes, rollX, 288, Core.G_LT);
-				core.setFontSize(28);
+				core.setFontSize(Core.FONT_SIZE);
 				
 				sliceMap.drawPattern(g, 63, 0, 268, 0);
 			}

@@ -317,7 +317,7 @@ public class PhaseSurvivalTop extends PhaseBase
 		core.setFontSize(20);
 		g.setColor(0xffffff);
 		core.drawString(g, rollMes, rollX, 288, Core.G_LT);
-		core.setFontSize(28);
+		core.setFontSize(Core.FONT_SIZE);
 		sliceMap.drawPattern(g, 35, 0, 268, 0); // 巻物下半分
 
 		// ハイスコア 巻物
@@ -358,7 +358,7 @@ public class PhaseSurvivalTop extends PhaseBase
 			core.setFontSize(20);
 			g.setColor(0x000000);
 			core.drawString(g, "※ランキング反映には時間が掛かります", x, 470, Core.G_LT);
-			core.setFontSize(28);
+			core.setFontSize(Core.FONT_SIZE);
 
 		}
 		// 弾レベル＆サバイバルチケット
