@@ -500,7 +500,7 @@ public class PhaseGame extends PhaseBase {
 		mPlayerStatus.setStatusSlice(dc.getSlice(mDf.getId(DF_IMG_GAME_000)), dc.getSlice(mDf.getId(DF_IMG_GAME_BG)));
 		mNaviCharacter.setNaviCharaSlice(dc.getSlice(mDf.getId(DF_IMG_NAVI_CHARA)));
 		mNaviCharacter.setMessageSlice(dc.getSlice(mDf.getId(DF_IMG_GAME_000)));
-		mNaviCharacter.setOverlaySliceSlice(dc.getSlice(mDf.getId(DF_IMG_GAME_BG)));
+		mNaviCharacter.setOverlaySlice(dc.getSlice(mDf.getId(DF_IMG_GAME_BG)));
 		mFireWorksBulletManager.setFireWorksManager(mFireWorksManager);
 		mFireWorksBulletManager.setFireWorksBulletDbs(dc.getDbs(mDf.getId(DF_DB_FIRE_WORKS_BULLET)));
 		mFireWorksManager.setFireWorksEffectDbs(dc.getDbs(mDf.getId(DF_DB_FIRE_WORKS_EFFECT)));
@@ -2705,7 +2705,7 @@ public class PhaseGame extends PhaseBase {
 		mPlayerStatus.setStatusSlice(dc.getSlice(mDf.getId(DF_IMG_GAME_000)), dc.getSlice(mDf.getId(DF_IMG_GAME_BG)));
 		mNaviCharacter.setNaviCharaSlice(dc.getSlice(mDf.getId(DF_IMG_NAVI_CHARA)));
 		mNaviCharacter.setMessageSlice(dc.getSlice(mDf.getId(DF_IMG_GAME_000)));
-		mNaviCharacter.setOverlaySliceSlice(dc.getSlice(mDf.getId(DF_IMG_GAME_BG)));
+		mNaviCharacter.setOverlaySlice(dc.getSlice(mDf.getId(DF_IMG_GAME_BG)));
 		mFireWorksManager.setFireWorksSlice(	dc.getSlice(mDf.getId(DF_IMG_FIRE_WORKS_WHITE)),
 												dc.getSlice(mDf.getId(DF_IMG_FIRE_WORKS_RED)),
 												dc.getSlice(mDf.getId(DF_IMG_FIRE_WORKS_BLUE)),

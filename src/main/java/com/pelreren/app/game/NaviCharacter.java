@@ -757,7 +757,7 @@ public class NaviCharacter extends Component
 	/**
 	 * @param slice
 	 */
-	public void setOverlaySliceSlice(Slice slice)
+	public void setOverlaySlice(Slice slice)
 	{
 		mOverlaySlice = slice;
 	}
